@@ -1,0 +1,51 @@
+package com.teldarel.myicons.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import b.y.s;
+
+import c.d.a.f.BaseActivity;
+import app.dialog.GuideDialog;
+import app.dialog.RetainPaymentDialog;
+import app.ui.listener.GuideDismissListener;
+import app.billing.BillingManager;
+
+import com.teldarel.myicons.R;
+
+/**
+ * With the guide enabled, shows the guide dialog. Otherwise subscribers go to the main screen and
+ * everyone else sees the retain-payment dialog.
+ */
+public class StartGuideActivity extends BaseActivity{
+    public boolean guideEnabled;
+    public RetainPaymentDialog dialog;
+    @Override
+    public void onBackPressed() {
+        // Back goes through backDispatcher instead of the default finish.
+        backDispatcher.dispatchBack();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_start_guide);
+        initWindow();
+        guideEnabled = s.y(getApplicationContext(),"guide",true);
+        if(guideEnabled) {
+            GuideDialog dialog = new GuideDialog(false);
+            dialog.callback = new GuideDialog.GuideCallback() {
+            };
+            dialog.show();
+        }else{
+            if (BillingManager.getInstance().isSubscribed()) {
+                startActivity(new Intent(this, MainActivity.class));
+                finish();
+            } else {
+                dialog = new RetainPaymentDialog();
+                dialog.setOnDismissListener(new GuideDismissListener(this));
+                dialog.show();
+            }
+        }
+    }
+}

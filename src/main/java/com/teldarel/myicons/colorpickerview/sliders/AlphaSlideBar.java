@@ -1,0 +1,111 @@
+package com.teldarel.myicons.colorpickerview.sliders;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.Shader;
+import android.util.AttributeSet;
+
+import androidx.appcompat.content.res.AppCompatResources;
+
+import app.remoteconfig.Styleable;
+import app.remoteconfig.colorpicker.preference.ColorPickerPreferenceManager;
+import app.remoteconfig.colorpicker.sliders.BaseSlideBar;
+import app.remoteconfig.colorpicker.sliders.CheckerPatternDrawable;
+
+/**
+ * Slider whose selector position sets the alpha of the color from getColor, keeping its hue,
+ * saturation and value.
+ */
+public class AlphaSlideBar extends BaseSlideBar {
+    public CheckerPatternDrawable checkerPattern = new CheckerPatternDrawable();
+    public Bitmap bitmap;
+
+    public AlphaSlideBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public int computeColor() {
+        float[] hsv = new float[3];
+        int hueColor = getColor();
+        Color.colorToHSV(hueColor, hsv);
+        // The position is scaled to an alpha byte. A position of 0.5 gives 127, because the cast
+        // truncates 127.5.
+        return Color.HSVToColor((int) (selectorPosition * 255), hsv);
+    }
+
+    @Override
+    public void applyAttributes(AttributeSet attrs) {
+        // Attributes are read by index: 2 is a drawable resource, 0 the line color, 1 the line
+        // size. A resource id of -1 leaves lineDrawable unchanged.
+        final TypedArray a = getContext().obtainStyledAttributes(attrs, Styleable.AlphaSlideBar);
+        try {
+            if (a.hasValue(2)) {
+                final int id = a.getResourceId(2, -1);
+                if (id != -1) {
+                    lineDrawable = AppCompatResources.getDrawable(getContext(), id);
+                }
+            }
+            if (a.hasValue(0)) {
+                lineColor = a.getColor(0, lineColor);
+            }
+            if (a.hasValue(1)) {
+                lineSize = a.getInt(1, lineSize);
+            }
+        } finally {
+            // Recycled in finally so the TypedArray is returned even if a read throws.
+            a.recycle();
+        }
+    }
+
+    @Override
+    public void restoreSelectorPosition() {
+        // The measured width is the fallback when no preference name is set or nothing is stored
+        // under the alpha key.
+        int alpha = getMeasuredWidth();
+        if (getPreferenceName() != null) {
+            alpha = ColorPickerPreferenceManager.getInstance(getContext()).sharedPreferences.getInt(getPreferenceName() + "_SLIDER_ALPHA", alpha);
+            updateSelectorPosition(alpha + getSelectorHalfSize());
+        } else {
+            selector.setX(alpha);
+        }
+    }
+
+    @Override
+    public void applyShader(Paint paint) {
+        float[] hsv = new float[3];
+        int hueColor = getColor();
+        Color.colorToHSV(hueColor, hsv);
+
+        // The gradient runs from fully transparent to fully opaque in the same color, from the
+        // top-left corner to the bottom-right. CLAMP holds the end colors beyond that line.
+        int and0 = Color.HSVToColor(0, hsv); // transparent
+        int and1 = Color.HSVToColor(255, hsv); // opaque
+
+        paint.setShader(new LinearGradient(0f, 0f, getMeasuredWidth(), getMeasuredHeight(), and0, and1, Shader.TileMode.CLAMP));
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+    }
+
+
+    @Override
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // Bitmap.createBitmap throws for a zero width or height, so the bitmap is built only once
+        // the view has a real size.
+        if (w > 0 && h > 0) {
+            bitmap = Bitmap.createBitmap(w, h, android.graphics.Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            checkerPattern.setBounds(0, 0, canvas.getWidth(), 8);
+            canvas.drawPaint(checkerPattern.paint);
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.teldarel.myicons.marquee;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ViewFlipper;
+
+import app.remoteconfig.Styleable;
+import app.marquee.LabelHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * ViewFlipper that keeps a list of LabelHolder items and flips its children every flipInterval
+ * milliseconds.
+ */
+public class MarqueeView extends ViewFlipper {
+    public List<LabelHolder> marquees;
+    public boolean autoScroll = false;
+    public int flipInterval = 2000;
+    public int animDuration = 500;
+    public int textSize = 14;
+    public int textPadding = 12;
+    public Context context;
+
+    public MarqueeView.OnItemClickListener onItemClickListener;
+
+    public interface OnItemClickListener {
+        void onItemClick(int position, View view);
+    }
+
+
+    public MarqueeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        // Starts as an empty list so getMarquees does not return null before setMarquees is
+        // called.
+        if (null == this.marquees) {
+            this.marquees = new ArrayList();
+        }
+        TypedArray a = this.getContext().obtainStyledAttributes(attrs, Styleable.MarqueeViewStyle, 0, 0);
+        this.flipInterval = a.getInteger(1, this.flipInterval);
+        // Index 0 switches autoScroll on just by being present, and the same index also supplies
+        // animDuration.
+        this.autoScroll = a.hasValue(0);
+        this.animDuration = a.getInteger(0, this.animDuration);
+        if (a.hasValue(2)) {
+            this.textSize = (int) a.getDimension(2, (float) this.textSize);
+            // Converts the pixel dimension back to sp with rounding: 42px at scaledDensity 3 gives
+            // 14.
+            this.textSize = (int) (this.textSize / context.getResources().getDisplayMetrics().scaledDensity + 0.5F);
+        }
+
+        a.recycle();
+        setFlipInterval(this.flipInterval);
+    }
+
+    public List<LabelHolder> getMarquees() {
+        return this.marquees;
+    }
+    public int getPosition() {
+        // The current child must carry an Integer tag. A missing tag, or having no children,
+        // throws.
+        return (int) this.getCurrentView().getTag();
+    }
+
+    public void setMarquees(List<LabelHolder> messages) {
+        this.marquees = messages;
+    }
+
+    public void setOnItemClickListener(MarqueeView.OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+}
