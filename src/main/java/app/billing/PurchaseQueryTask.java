@@ -3,7 +3,7 @@ package app.billing;
 import android.util.Log;
 
 import app.task.BackgroundTask;
-import app.task.Result;
+import app.result.Result;
 
 import c.a.a.a.s;
 
@@ -18,10 +18,10 @@ import java.util.Map;
  */
 public class PurchaseQueryTask extends BackgroundTask {
 
-    public final BillingHelper owner;
+    public final BillingManager owner;
     public final Result listener;
 
-    public PurchaseQueryTask(BillingHelper owner, Result error) {
+    public PurchaseQueryTask(BillingManager owner, Result error) {
         super();
         this.owner = owner;
         this.listener = error;
@@ -36,7 +36,7 @@ public class PurchaseQueryTask extends BackgroundTask {
         // In-app purchases are collected only when res.b.a is 0; otherwise they are skipped
         // without reporting an error.
         if (res.b.a == 0)
-            BillingHelper.collectPurchases(owner, "inapp", res.a, map);
+            BillingManager.collectPurchases(owner, "inapp", res.a, map);
         //检查是否支持订阅
         c.a.a.a.d_2 client = (c.a.a.a.d_2) owner.billingClient;
         c.a.a.a.g subsSupport;
@@ -56,7 +56,7 @@ public class PurchaseQueryTask extends BackgroundTask {
             //查订阅
             res = owner.billingClient.b("subs");
             if (res.b.a == 0)
-                BillingHelper.collectPurchases(owner, "subs", res.a, map);
+                BillingManager.collectPurchases(owner, "subs", res.a, map);
             else {
                 // Returning null makes onPostExecute leave the cache untouched and skip onResult.
                 listener.onError(new BillingException(res.b.a, res.b.b));

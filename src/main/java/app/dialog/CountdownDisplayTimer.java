@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.os.CountDownTimer;
 
-import app.shared.util.helper.AnimUtils;
+import app.util.AnimUtils;
 
 import java.util.concurrent.TimeUnit;
 

@@ -14,7 +14,7 @@ import b.y.s;
 
 import app.billing.BillingManager;
 
-import app.icons.core.base.BaseDialog;
+import app.base.BaseDialog;
 
 import com.teldarel.myicons.R;
 import com.teldarel.myicons.activity.CustomizeActivity;

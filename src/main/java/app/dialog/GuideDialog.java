@@ -136,7 +136,7 @@ public class GuideDialog extends BaseDialog {
         } else if (v.getId() == R.id.imageView41) {
             // The seventh step splits on subscription state: subscribed users skip panel 8 and
             // land on panel 9, and everyone else sees panel 8.
-            if (BillingManager.get().isSubscribed()) {
+            if (BillingManager.getInstance().isSubscribed()) {
                 if (FirebaseConfigHelper.getProductId().equals("com.teldarel.myicons.yearly")) {
                     s.a("guide_view8.1");
                     s.g("guide_view8.1","com.teldarel.myicons.yearly");
@@ -171,7 +171,7 @@ public class GuideDialog extends BaseDialog {
             }
             // The result arrives asynchronously. On success the dialog closes and MainActivity
             // opens.
-            BillingManager.get().queryPurchases(ProductList.getProducts(), FirebaseConfigHelper.getProductId()).observe(new Result.ResultCallback<List<Purchase>>() {
+            BillingManager.getInstance().queryPurchases(ProductList.getProducts(), FirebaseConfigHelper.getProductId()).addCallback(new Result.ResultCallback<List<Purchase>>() {
                 @Override
                 public void onResult(Result<List<Purchase>> result) {
                     if (result.isSuccess()) {
@@ -189,7 +189,7 @@ public class GuideDialog extends BaseDialog {
                     }
                     // This check runs whether or not the query succeeded, so a failed query can
                     // still show the tip. Dismissing the tip also dismisses this dialog.
-                    if (BillingManager.get().shouldShowTip()) {
+                    if (BillingManager.getInstance().shouldShowTip()) {
                         TipDialog tipDialog = new TipDialog();
                         tipDialog.textResId = R.string.google_tip_text03;
                         tipDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -216,7 +216,7 @@ public class GuideDialog extends BaseDialog {
                     // Non-subscribers get a retain-payment dialog held by the activity.
                     // Subscribers go to MainActivity, and the start guide activity finishes so
                     // Back does not return to it.
-                    if (!BillingManager.get().isSubscribed()) {
+                    if (!BillingManager.getInstance().isSubscribed()) {
                         activity.retainDialog = new RetainPaymentDialog();
                         activity.retainDialog.setOnDismissListener(new GuideDismissListener(activity));
                         activity.retainDialog.showDialog();
@@ -264,7 +264,7 @@ public class GuideDialog extends BaseDialog {
                     dialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            if (BillingManager.get().isSubscribed()){
+                            if (BillingManager.getInstance().isSubscribed()){
                                 Intent intent = new Intent(getContext(), MainActivity.class);
                                 getContext().startActivity(intent);
                             }else {

@@ -123,7 +123,7 @@ public class PermissionDialog extends BaseDialog {
             }
             // On success the dialog dismisses. The tip check runs regardless of the result, and
             // dismissing the tip also dismisses this dialog.
-            BillingManager.get().queryPurchases(ProductList.getProducts(), FirebaseConfigHelper.getProductId()).observe(new Result.ResultCallback<List<Purchase>>() {
+            BillingManager.getInstance().queryPurchases(ProductList.getProducts(), FirebaseConfigHelper.getProductId()).addCallback(new Result.ResultCallback<List<Purchase>>() {
                 @Override
                 public void onResult(Result<List<Purchase>> result) {
                     if (result.isSuccess()) {
@@ -136,7 +136,7 @@ public class PermissionDialog extends BaseDialog {
                         }
                         dismissDialog();
                     }
-                    if (BillingManager.get().shouldShowTip()) {
+                    if (BillingManager.getInstance().shouldShowTip()) {
                         TipDialog tipDialog = new TipDialog();
                         tipDialog.textResId = R.string.google_tip_text03;
                         tipDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -16,9 +16,9 @@ import app.billing.BillingManager;
 import app.billing.TipDialog;
 
 import app.remoteconfig.FirebaseConfigHelper;
-import app.icons.core.product.ProductRegistry;
-import app.icons.core.result.Result;
-import app.icons.core.base.BaseDialog;
+import app.product.ProductCatalog.ProductList;
+import app.result.Result;
+import app.base.BaseDialog;
 
 import com.android.billingclient.api.Purchase;
 import com.teldarel.myicons.R;
@@ -61,7 +61,7 @@ public class RetainPaymentDialog extends BaseDialog {
 				s.a("payment2_click_left");
 				s.g("payment2_click_left", "com.teldarel.myicons.yearly.test");
 			}
-			BillingManager.getInstance().queryPurchases(ProductRegistry.productList.getProducts(),
+			BillingManager.getInstance().queryPurchases(ProductList.getProducts(),
 					FirebaseConfigHelper.getProductId()).addCallback(new Result.ResultCallback<List<Purchase>>() {
 				@Override
 				public void onResult(Result<List<Purchase>> r) {
@@ -83,14 +83,14 @@ public class RetainPaymentDialog extends BaseDialog {
 					// may call dismissDialog on a dialog that is already closing.
 					if (BillingManager.getInstance().shouldShowTip()){
 						TipDialog tipDialog = new TipDialog();
-						tipDialog.tipMessageId = R.string.google_tip_text03;
+						tipDialog.textResId = R.string.google_tip_text03;
 						tipDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 							@Override
 							public void onDismiss(DialogInterface dialog) {
 								dismissDialog();
 							}
 						});
-						tipDialog.show();
+						tipDialog.showDialog();
 					}
 				}
 			});
@@ -106,7 +106,7 @@ public class RetainPaymentDialog extends BaseDialog {
 				s.a("payment2_click_right");
 				s.g("payment2_click_right", "com.teldarel.myicons.yearly.test");
 			}
-			BillingManager.getInstance().queryPurchases(ProductRegistry.productList.getProducts(),
+			BillingManager.getInstance().queryPurchases(ProductList.getProducts(),
 					FirebaseConfigHelper.getProductId()).addCallback(new Result.ResultCallback<List<Purchase>>() {
 				@Override
 				public void onResult(Result<List<Purchase>> r) {
@@ -124,14 +124,14 @@ public class RetainPaymentDialog extends BaseDialog {
 					}
 					if (BillingManager.getInstance().shouldShowTip()){
 						TipDialog tipDialog = new TipDialog();
-						tipDialog.tipMessageId = R.string.google_tip_text03;
+						tipDialog.textResId = R.string.google_tip_text03;
 						tipDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 							@Override
 							public void onDismiss(DialogInterface dialog) {
 								dismissDialog();
 							}
 						});
-						tipDialog.show();
+						tipDialog.showDialog();
 					}
 				}
 			});

@@ -77,7 +77,7 @@ public class SubBackDialog extends BaseDialog {
             }
             // After a purchase attempt this dialog always closes: through the success branch,
             // through the tip's dismissal, or through the else branch when no tip is shown.
-            BillingManager.get().queryPurchases(ProductList.getProducts(), FirebaseConfigHelper.getProductId()).observe(new Result.ResultCallback<List<Purchase>>() {
+            BillingManager.getInstance().queryPurchases(ProductList.getProducts(), FirebaseConfigHelper.getProductId()).addCallback(new Result.ResultCallback<List<Purchase>>() {
                 @Override
                 public void onResult(Result<List<Purchase>> result) {
                     if (result.isSuccess()) {
@@ -91,7 +91,7 @@ public class SubBackDialog extends BaseDialog {
                         dismissDialog();
 
                     }
-                    if (BillingManager.get().shouldShowTip()) {
+                    if (BillingManager.getInstance().shouldShowTip()) {
                         TipDialog tipDialog = new TipDialog();
                         tipDialog.textResId = R.string.google_tip_text03;
                         tipDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -18,10 +18,10 @@ import app.billing.BillingManager;
 import app.billing.TipDialog;
 
 import app.remoteconfig.FirebaseConfigHelper;
-import app.icons.core.product.ProductRegistry;
-import app.icons.core.result.Result;
-import app.icons.core.base.BaseDialog;
-import app.shared.util.helper.AnimUtils;
+import app.product.ProductCatalog.ProductList;
+import app.result.Result;
+import app.base.BaseDialog;
+import app.util.AnimUtils;
 
 import com.android.billingclient.api.Purchase;
 import com.teldarel.myicons.R;
@@ -63,7 +63,7 @@ public class SubscriptionDialog extends BaseDialog {
 			s.a("payment_click3");
 			String product = BillingManager.productKey;
 			s.g("payment_click3", "com.teldarel.myicons.yearly");
-			BillingManager.getInstance().queryPurchases(ProductRegistry.productList.getProducts(),
+			BillingManager.getInstance().queryPurchases(ProductList.getProducts(),
 					FirebaseConfigHelper.getProductId()).addCallback(new Result.ResultCallback<List<Purchase>>() {
 				@Override
 				public void onResult(Result<List<Purchase>> r) {
@@ -77,7 +77,7 @@ public class SubscriptionDialog extends BaseDialog {
 					// It closes directly, or when the tip is dismissed.
 					if (BillingManager.getInstance().shouldShowTip()) {
 						TipDialog tipDialog = new TipDialog();
-						tipDialog.tipMessageId = R.string.google_tip_text03;
+						tipDialog.textResId = R.string.google_tip_text03;
 						tipDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 									@Override
 									public void onDismiss(DialogInterface dialog) {
@@ -85,7 +85,7 @@ public class SubscriptionDialog extends BaseDialog {
 									}
 								}
 						);
-						tipDialog.show();
+						tipDialog.showDialog();
 
 					} else {
 						dismissDialog();
@@ -151,31 +151,31 @@ public class SubscriptionDialog extends BaseDialog {
 		// fade-in alpha ranges.
 		blinkAnimationA.setDuration(1000);
 		blinkAnimationA.setRepeatCount(Animation.INFINITE);
-		blinkAnimationB = AnimUtils.createBlinkAnimation(star1, blinkAnimationA, 1, 0);
+		blinkAnimationB = AnimUtils.createFadeAfter(star1, blinkAnimationA, 1, 0);
 		blinkAnimationB.setDuration(3000);
 		blinkAnimationB.setRepeatCount(Animation.INFINITE);
-		blinkAnimationC = AnimUtils.createBlinkAnimation(star2, blinkAnimationB, 0, 1);
+		blinkAnimationC = AnimUtils.createFadeAfter(star2, blinkAnimationB, 0, 1);
 		blinkAnimationC.setDuration(1000);
 		blinkAnimationC.setRepeatCount(Animation.INFINITE);
-		blinkAnimationA = AnimUtils.createBlinkAnimation(star3, blinkAnimationC, 0, 1);
+		blinkAnimationA = AnimUtils.createFadeAfter(star3, blinkAnimationC, 0, 1);
 		blinkAnimationA.setDuration(1000);
 		blinkAnimationA.setRepeatCount(Animation.INFINITE);
-		blinkAnimationB = AnimUtils.createBlinkAnimation(star4, blinkAnimationA, 1, 0);
+		blinkAnimationB = AnimUtils.createFadeAfter(star4, blinkAnimationA, 1, 0);
 		blinkAnimationB.setDuration(3000);
 		blinkAnimationB.setRepeatCount(Animation.INFINITE);
-		blinkAnimationC = AnimUtils.createBlinkAnimation(star5, blinkAnimationB, 0, 1);
+		blinkAnimationC = AnimUtils.createFadeAfter(star5, blinkAnimationB, 0, 1);
 		blinkAnimationC.setDuration(1000);
 		blinkAnimationC.setRepeatCount(Animation.INFINITE);
-		blinkAnimationA = AnimUtils.createBlinkAnimation(star6, blinkAnimationC, 0, 1);
+		blinkAnimationA = AnimUtils.createFadeAfter(star6, blinkAnimationC, 0, 1);
 		blinkAnimationA.setDuration(1000);
 		blinkAnimationA.setRepeatCount(Animation.INFINITE);
-		blinkAnimationB = AnimUtils.createBlinkAnimation(star7, blinkAnimationA, 1, 0);
+		blinkAnimationB = AnimUtils.createFadeAfter(star7, blinkAnimationA, 1, 0);
 		blinkAnimationB.setDuration(3000);
 		blinkAnimationB.setRepeatCount(Animation.INFINITE);
-		blinkAnimationC = AnimUtils.createBlinkAnimation(star8, blinkAnimationB, 0, 1);
+		blinkAnimationC = AnimUtils.createFadeAfter(star8, blinkAnimationB, 0, 1);
 		blinkAnimationC.setDuration(1000);
 		blinkAnimationC.setRepeatCount(Animation.INFINITE);
-		blinkAnimationA = AnimUtils.createBlinkAnimation(star9, blinkAnimationC, 0, 1);
+		blinkAnimationA = AnimUtils.createFadeAfter(star9, blinkAnimationC, 0, 1);
 		blinkAnimationA.setDuration(1000);
 		blinkAnimationA.setRepeatCount(Animation.INFINITE);
 		// star10 is last in the chain, so it starts the final built animation itself.

@@ -3,7 +3,7 @@ package app.ui.listener;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
-import c.b.a.c_2;
+import com.bumptech.glide.Glide;
 import c.e.a.a.p1.a_2;
 import c.e.a.a.r1.g;
 
@@ -42,7 +42,7 @@ public class MainLoadListener implements g<a_2> {
             // This throws with the message if activity is null, before any load starts.
             Objects.requireNonNull(activity,
                     "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-            c_2.b(activity).f.b(activity).l(activity.selectedMedia.f).e(activity.customizeImage);
+            Glide.with(activity).load(activity.selectedMedia.f).into(activity.customizeImage);
         }
 
     }

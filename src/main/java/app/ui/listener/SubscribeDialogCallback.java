@@ -22,10 +22,10 @@ public class SubscribeDialogCallback implements Result.ResultCallback<Boolean> {
         boolean isB = BillingManager.getInstance().getStatus() == 7;
         if (isB) {
             new TipDialog().showDialog();
-        } else if (BillingManager.getInstance().needsGoogleTip()) {
+        } else if (BillingManager.getInstance().shouldShowTip()) {
             TipDialog mDialog = new TipDialog();
-            mDialog.textRes = (R.string.google_tip_text03);
-            mDialog.setDismissListener(new DialogInterface.OnDismissListener() {
+            mDialog.textResId = (R.string.google_tip_text03);
+            mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     SubscribeActivity.returnToMain(SubscribeDialogCallback.this.activity);

@@ -23,7 +23,7 @@ public class SubscribeDismissListener implements DialogInterface.OnDismissListen
         // permission dialog opens directly.
         if (activity.guideFlag && activity.playing) {
             GuideDialog guideDialog = new GuideDialog(true);
-            guideDialog.setDismissListener(new DialogInterface.OnDismissListener() {
+            guideDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
 
@@ -35,7 +35,7 @@ public class SubscribeDismissListener implements DialogInterface.OnDismissListen
                     // path.
                     if (!BillingManager.getInstance().isSubscribed()) {
                         PermissionDialog permissionDialog = new PermissionDialog();
-                        permissionDialog.setDismissListener(new DialogInterface.OnDismissListener() {
+                        permissionDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 // The video is set up only after the permission dialog closes.
@@ -50,7 +50,7 @@ public class SubscribeDismissListener implements DialogInterface.OnDismissListen
             guideDialog.showDialog();
         } else {
             PermissionDialog permissionDialog = new PermissionDialog();
-            permissionDialog.setDismissListener(new DialogInterface.OnDismissListener() {
+            permissionDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     activity.setupVideo();

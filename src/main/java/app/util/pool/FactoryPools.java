@@ -2,6 +2,8 @@ package app.util.pool;
 
 import android.util.Log;
 
+import androidx.core.util.Pools;
+
 /**
  * 对象复用池
  *
@@ -23,11 +25,11 @@ public final class FactoryPools {
      * @param <T> 池中的对象类型
      * @return 缓存池
      */
-    public static <T extends Poolable> b.k.k.d_2<T> create(int limit, Factory<T> factory) {
-        b.k.k.d_2<T> pool = new b.k.k.e_2<T>(limit);
+    public static <T extends Poolable> Pools.Pool<T> create(int limit, Factory<T> factory) {
+        Pools.Pool<T> pool = new Pools.SimplePool<T>(limit);
         // The unchecked cast works because NO_OP_RESETTER never reads its argument, so objects
         // released to this pool go back unchanged.
-        return new FactoryPool<T>(pool, factory, (Resetter<T>) NO_OP_RESETTER);
+        return new FactoryPool<T>(pool, factory, (Resetter<T>) (Resetter<?>) NO_OP_RESETTER);
     }
 
     public interface Poolable {
@@ -37,12 +39,12 @@ public final class FactoryPools {
         d_2 getPoolState();
     }
 
-    public static final class FactoryPool<T> implements b.k.k.d_2<T> {
-        public final b.k.k.d_2<T> delegate;
+    public static final class FactoryPool<T> implements Pools.Pool<T> {
+        public final Pools.Pool<T> delegate;
         public final Factory<T> factory;
         public final Resetter<T> resetter;
 
-        public FactoryPool(b.k.k.d_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+        public FactoryPool(Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
             this.delegate = pool;
             this.factory = factory;
             this.resetter = resetter;
@@ -50,17 +52,17 @@ public final class FactoryPools {
 
         // 从池中取出对象，池为空时由工厂创建
         @Override
-        public T b() {
+        public T acquire() {
             // A null from the delegate means it had nothing to hand out, so the factory makes a
             // fresh object instead.
-            T result = delegate.b();
+            T result = delegate.acquire();
             if (result == null) {
                 result = factory.create();
                 if (Log.isLoggable(TAG, Log.VERBOSE)) {
                     Log.v(TAG, "Created new " + result.getClass());
                 }
             }
-            // Handing out clears the pool-state flag and a() sets it on release. Objects that are
+            // Handing out clears the pool-state flag and release() sets it. Objects that are
             // not Poolable carry no flag.
             if (result instanceof Poolable) {
                 ((d_2.b_2) ((Poolable) result).getPoolState()).a = false;
@@ -70,14 +72,14 @@ public final class FactoryPools {
 
         // 重置对象后放回池中
         @Override
-        public boolean a(T instance) {
+        public boolean release(T instance) {
             if (instance instanceof Poolable) {
                 ((d_2.b_2) ((Poolable) instance).getPoolState()).a = true;
             }
             // The object is reset before it re-enters the delegate, so anything later taken from
             // the pool has already been reset.
             resetter.reset(instance);
-            return delegate.a(instance);
+            return delegate.release(instance);
         }
     }
 

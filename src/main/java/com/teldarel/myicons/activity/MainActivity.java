@@ -42,7 +42,7 @@ import app.dialog.CustomizeDialog;
 import com.teldarel.myicons.dialog.PrivacyDialog;
 import app.dialog.SubBackDialog;
 import app.dialog.SubscriptionDialog;
-import com.teldarel.myicons.ui.BaseDialog;
+import app.base.BaseDialog;
 import com.luck.picture.lib.PictureCustomCameraActivity;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.PictureSelectorCameraEmptyActivity;
@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity {
                 }
                 final CustomizeDialog customizeDialog;
                 customizeDialog = new CustomizeDialog();
-                customizeDialog.setDismissListener(new DialogInterface.OnDismissListener() {
+                customizeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         if(customizeDialog.photoPicked){
@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity {
             //创建快捷图标
             case R.id.create:
 
-                String yearProductId = BillingManager.productId;
+                String yearProductId = BillingManager.productKey;
                 s.g("create_click","com.teldarel.myicons.yearly");
                 s.a("create_click");
 
@@ -233,11 +233,11 @@ public class MainActivity extends BaseActivity {
 
 
                          BaseDialog dialog=new SubscriptionDialog();
-                         dialog.setDismissListener(new DialogInterface.OnDismissListener() {
+                         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                              @Override
                              public void onDismiss(DialogInterface dialog) {
                                  BaseDialog dialog1=new SubBackDialog(firstRunKey);
-                                 dialog1.setDismissListener(new DialogInterface.OnDismissListener() {
+                                 dialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                      @Override
                                      public void onDismiss(DialogInterface dialog) {
                                          s.H0(getApplicationContext(),"first",false);
@@ -415,7 +415,7 @@ privacyDialog.showDialog();
 
 
 
-        String yearProductId = BillingManager.productId;
+        String yearProductId = BillingManager.productKey;
         s.g("home_view","com.teldarel.myicons.yearly");
         s.a("home_view");
 

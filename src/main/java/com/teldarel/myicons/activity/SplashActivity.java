@@ -16,8 +16,8 @@ import app.remoteconfig.FirebaseConfigHelper;
 import app.ui.listener.AnimatorEndRunnable;
 import app.ui.listener.SplashAnimationListener;
 import app.ui.listener.SplashProgressListener;
-import c.d.a.f.BaseActivity;
-import c.d.a.f.ProductRegistry;
+import com.teldarel.myicons.base.BaseActivity;
+import app.product.ProductCatalog;
 import app.billing.BillingManager;
 import c.d.a.m.TaskExecutor;
 
@@ -45,7 +45,7 @@ public class SplashActivity extends BaseActivity {
         boolean guideEnabled = s.y(getApplicationContext(),"guide",true);
         // Continues only when the registry holds exactly one product. Zero or several products
         // finish the activity with no next screen.
-        if (ProductRegistry.ProductList.items.size()==1) {
+        if (ProductCatalog.ProductList.items.size()==1) {
             if(s.y(this,"isFireBaseInit",false)){
                 // On the immediate path the progress bar and loading view are hidden before
                 // leaving, so no loading UI flashes.
@@ -75,7 +75,7 @@ public class SplashActivity extends BaseActivity {
                 animator.addUpdateListener(new SplashProgressListener(this));
                 AnimatorEndRunnable runnable = new AnimatorEndRunnable(this,animator);
                 // Run now when initialized, otherwise queue it
-                if (FirebaseConfigHelper.initialized) {
+                if (FirebaseConfigHelper.isInitialized) {
                     runnable.run();
                 } else {
                     FirebaseConfigHelper.pendingTasks.add(runnable);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import b.y.s;
 
-import c.d.a.f.BaseActivity;
+import com.teldarel.myicons.base.BaseActivity;
 import app.dialog.GuideDialog;
 import app.dialog.RetainPaymentDialog;
 import app.ui.listener.GuideDismissListener;
@@ -19,7 +19,7 @@ import com.teldarel.myicons.R;
  */
 public class StartGuideActivity extends BaseActivity{
     public boolean guideEnabled;
-    public RetainPaymentDialog dialog;
+    public RetainPaymentDialog retainDialog;
     @Override
     public void onBackPressed() {
         // Back goes through backDispatcher instead of the default finish.
@@ -34,18 +34,28 @@ public class StartGuideActivity extends BaseActivity{
         guideEnabled = s.y(getApplicationContext(),"guide",true);
         if(guideEnabled) {
             GuideDialog dialog = new GuideDialog(false);
-            dialog.callback = new GuideDialog.GuideCallback() {
-            };
-            dialog.show();
+            dialog.callback = new GuideCallbackImpl(this);
+            dialog.showDialog();
         }else{
             if (BillingManager.getInstance().isSubscribed()) {
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
             } else {
-                dialog = new RetainPaymentDialog();
-                dialog.setOnDismissListener(new GuideDismissListener(this));
-                dialog.show();
+                retainDialog = new RetainPaymentDialog();
+                retainDialog.setOnDismissListener(new GuideDismissListener(this));
+                retainDialog.showDialog();
             }
+        }
+    }
+
+    /**
+     * Hands this screen to the guide dialog, which acts on it when the guide is closed.
+     */
+    public static class GuideCallbackImpl implements GuideDialog.GuideCallback {
+        public final StartGuideActivity activity;
+
+        public GuideCallbackImpl(StartGuideActivity activity) {
+            this.activity = activity;
         }
     }
 }

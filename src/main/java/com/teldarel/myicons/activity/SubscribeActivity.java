@@ -19,12 +19,12 @@ import app.remoteconfig.FirebaseConfigHelper;
 import app.ui.listener.NoOpDismissListener;
 import app.ui.listener.SubscribeDialogCallback;
 import app.ui.listener.SubscribeDismissListener;
-import c.d.a.f.BaseActivity;
+import com.teldarel.myicons.base.BaseActivity;
 import app.dialog.PermissionDialog;
 import app.dialog.RetainPaymentDialog;
 import app.billing.BillingManager;
 import app.billing.TipDialog;
-import c.d.a.m.Result;
+import app.result.Result;
 
 import com.android.billingclient.api.Purchase;
 import com.teldarel.myicons.R;
@@ -103,12 +103,12 @@ public class SubscribeActivity extends BaseActivity{
                 if (FirebaseConfigHelper.getProductId().equals("com.teldarel.myicons.yearly.test")){
                     PermissionDialog dialog = new PermissionDialog();
                     dialog.setOnDismissListener(new NoOpDismissListener(this));
-                    dialog.show();
+                    dialog.showDialog();
                 }else{
                     videoView.pause();
                     dialog = new RetainPaymentDialog();
                     dialog.setOnDismissListener(new SubscribeDismissListener(this));
-                    dialog.show();
+                    dialog.showDialog();
                 }
             }
         } else if (v.getId() == R.id.sub_pay) {
@@ -140,14 +140,14 @@ public class SubscribeActivity extends BaseActivity{
                             // dismissed. Without a tip the user stays on the paywall.
                             if(BillingManager.getInstance().shouldShowTip()){
                                 TipDialog dialog = new TipDialog();
-                                dialog.messageText = R.string.google_tip_text03;
+                                dialog.textResId = R.string.google_tip_text03;
                                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
                                         returnToMain(SubscribeActivity.this);
                                     }
                                 });
-                                dialog.show();
+                                dialog.showDialog();
                             }
                         }
                     });

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.listener.SystemActivityListener;
-import c.d.a.f.BaseActivity;
+import com.teldarel.myicons.base.BaseActivity;
 import app.model.AppInfo;
 
 import com.teldarel.myicons.R;

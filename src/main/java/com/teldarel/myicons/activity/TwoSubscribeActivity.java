@@ -13,14 +13,14 @@ import b.y.s;
 
 import app.remoteconfig.FirebaseConfigHelper;
 import app.ui.listener.TwoSubscribeTimer;
-import c.d.a.f.BaseActivity;
+import com.teldarel.myicons.base.BaseActivity;
 import app.dialog.SubBackDialog;
 import app.marquee.LabelHolder;
 import app.marquee.MarqueeClickListener;
 import app.billing.BillingManager;
 import app.billing.TipDialog;
-import c.d.a.m.Result;
-import c.d.a.o.BaseDialog;
+import app.result.Result;
+import app.base.BaseDialog;
 
 import com.android.billingclient.api.Purchase;
 import com.teldarel.myicons.R;
@@ -142,14 +142,14 @@ public class TwoSubscribeActivity extends BaseActivity{
                             // dismissed, or at once.
                             if(BillingManager.getInstance().shouldShowTip()){
                                 TipDialog dialog = new TipDialog();
-                                dialog.messageText = R.string.google_tip_text03;
+                                dialog.textResId = R.string.google_tip_text03;
                                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
                                         onBackPressed();
                                     }
                                 });
-                                dialog.show();
+                                dialog.showDialog();
                             }else{
                                 onBackPressed();
                             }
@@ -172,7 +172,7 @@ public class TwoSubscribeActivity extends BaseActivity{
                     TwoSubscribeActivity.this.finish();
                 }
             });
-            dialog.show();
+            dialog.showDialog();
         }
     }
 

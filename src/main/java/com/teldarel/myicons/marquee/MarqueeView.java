@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class MarqueeView extends ViewFlipper {
     public List<LabelHolder> marquees;
-    public boolean autoScroll = false;
+    public boolean isSetAnimDuration = false;
     public int flipInterval = 2000;
     public int animDuration = 500;
     public int textSize = 14;
@@ -42,9 +42,8 @@ public class MarqueeView extends ViewFlipper {
         }
         TypedArray a = this.getContext().obtainStyledAttributes(attrs, Styleable.MarqueeViewStyle, 0, 0);
         this.flipInterval = a.getInteger(1, this.flipInterval);
-        // Index 0 switches autoScroll on just by being present, and the same index also supplies
-        // animDuration.
-        this.autoScroll = a.hasValue(0);
+        // Index 0 supplies animDuration, and its presence makes the flip animations use it.
+        this.isSetAnimDuration = a.hasValue(0);
         this.animDuration = a.getInteger(0, this.animDuration);
         if (a.hasValue(2)) {
             this.textSize = (int) a.getDimension(2, (float) this.textSize);

@@ -8,6 +8,7 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -15,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.shared.anim.util.AnimUtils;
+import app.util.AnimUtils;
 
 /**
  * Horizontally scrolling strip of TextView tabs in tabContainer that follows viewPager and draws a
@@ -119,6 +120,45 @@ public class ViewpagerIndicator extends HorizontalScrollView {
         setWillNotDraw(false);
 
 
+    }
+
+    /**
+     * Builds one tab per page title, each selecting its page when tapped, and follows the pager.
+     * Fixed tabs share the width; scrollable tabs wrap their titles.
+     */
+    public void setViewPager(ViewPager pager) {
+        this.viewPager = pager;
+        textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        textPaint.setTextSize(selectedTextSize);
+        indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        indicatorPaint.setStyle(Paint.Style.FILL);
+        tabPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        tabParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        selectedTabParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
+
+        removeAllViews();
+        tabContainer = new LinearLayout(getContext());
+        tabContainer.setOrientation(LinearLayout.HORIZONTAL);
+        addView(tabContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        tabCount = pager.getAdapter().getCount();
+        for (int i = 0; i < tabCount; i++) {
+            final int position = i;
+            TextView tab = new TextView(getContext());
+            tab.setText(pager.getAdapter().getPageTitle(i));
+            tab.setGravity(Gravity.CENTER);
+            tab.setSingleLine();
+            tab.setPadding(tabSpacing, 0, tabSpacing, 0);
+            tab.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    viewPager.setCurrentItem(position);
+                }
+            });
+            tabContainer.addView(tab, scrollable ? tabParams : selectedTabParams);
+        }
+        selectedPosition = pager.getCurrentItem();
+        pager.addOnPageChangeListener(pageListener);
+        updateTabStyles();
     }
 
     public static void scrollToChild(ViewpagerIndicator scrollTabsView, int position, int offset) {

@@ -1,0 +1,5 @@
+package app.analytics.answers;
+
+public interface AnswersEventLogger {
+    void logEvent(AnswersEvent event);
+}

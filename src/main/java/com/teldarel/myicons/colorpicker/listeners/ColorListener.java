@@ -1,0 +1,5 @@
+package com.teldarel.myicons.colorpicker.listeners;
+
+public interface ColorListener {
+    void onColorSelected(int color, boolean fromUser);
+}

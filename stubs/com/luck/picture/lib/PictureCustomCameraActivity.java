@@ -1,0 +1,7 @@
+// Stand-in for one of the image picker's screens (not served); MainActivity only names it.
+package com.luck.picture.lib;
+
+import android.app.Activity;
+
+public class PictureCustomCameraActivity extends Activity {
+}
