@@ -1,0 +1,117 @@
+package com.teldarel.myicons;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.billing.BillingManager;
+import app.remoteconfig.FirebaseConfigHelper;
+
+import b.y.s;
+
+import c.a.a.a.d_2;
+import c.d.a.m.TaskExecutor;
+
+import com.android.billingclient.api.Purchase;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.teldarel.myicons.activity.MainActivity;
+import com.teldarel.myicons.app.MyIconApplaction;
+
+import app.remoteconfig.colorpicker.preference.ColorPickerPreferenceManager;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Runs the app under Robolectric as the manifest builds it, and puts back the static state that
+ * outlives one test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @After
+    public void resetStatics() {
+        d_2.forTestOwned.clear();
+        d_2.forTestPurchaseSucceeds = false;
+        d_2.forTestResponseCode = 0;
+        BillingManager.instance = null;
+        FirebaseConfigHelper.isInitialized = false;
+        FirebaseConfigHelper.pendingTasks.clear();
+        MyIconApplaction.currentActivity = null;
+        c.e.a.a.l1.a_2.a1 = null;
+        s.lastClickTime = 0;
+        System.clearProperty("remoteconfig.url");
+        MainActivity.selectedBitmap = null;
+        ColorPickerPreferenceManager.instance = null;
+        try {
+            Field config = FirebaseRemoteConfig.class.getDeclaredField("instance");
+            config.setAccessible(true);
+            config.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets the background thread finish and runs what it handed back to the main thread.
+     */
+    public static void flush() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            TaskExecutor.getInstance().executor.submit(new Runnable() {
+                @Override
+                public void run() {
+                }
+            }).get();
+            idle();
+        }
+    }
+
+    /**
+     * Makes the store report the yearly subscription as owned, and billing load it.
+     */
+    public static void subscribe() throws Exception {
+        d_2.forTestOwned.add(new Purchase("com.teldarel.myicons.yearly"));
+        BillingManager.instance = null;
+        BillingManager.getInstance();
+        flush();
+    }
+
+    public static <T extends Activity> T start(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    public static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    public static <T extends Fragment> T dialog(Class<T> type) {
+        idle();
+        FragmentActivity activity = (FragmentActivity) MyIconApplaction.currentActivity;
+        return type.cast(activity.getSupportFragmentManager().findFragmentByTag(type.getSimpleName()));
+    }
+
+    public static void click(Fragment dialog, int id) {
+        dialog.requireView().findViewById(id).performClick();
+        idle();
+    }
+
+    public static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+}
