@@ -128,7 +128,9 @@ public class BillingManager implements d_2.Listener {
         Result<List<Purchase>> pending = pendingPurchase;
         pendingPurchase = null;
         if (result.a == 0) {
-            refreshPurchases(new Result<Boolean>());
+            // The new purchases count at once, before the callers look at the subscription.
+            collectPurchases(this, "subs", purchases, purchaseCache);
+            onCacheUpdated();
             if (pending != null) {
                 pending.onResult(purchases);
             }
