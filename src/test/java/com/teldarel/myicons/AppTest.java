@@ -28,6 +28,8 @@ import app.remoteconfig.colorpicker.preference.ColorPickerPreferenceManager;
 
 import java.lang.reflect.Field;
 
+import static org.junit.Assert.assertTrue;
+
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,6 +64,17 @@ public abstract class AppTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Waits for remote config to arrive, as ConfigUpdateListener or a failed token marks it.
+     */
+    public static void awaitConfig() throws InterruptedException {
+        for (int i = 0; i < 250 && !FirebaseConfigHelper.isInitialized; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue("remote config arrived", FirebaseConfigHelper.isInitialized);
     }
 
     public static void idle() {
