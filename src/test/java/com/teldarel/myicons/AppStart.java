@@ -13,6 +13,8 @@ import android.view.View;
 
 import com.teldarel.myicons.activity.SplashActivity;
 
+import io.branch.referral.Branch;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import standin.branch.BranchServer;
 
 /**
  * Starts the app as a launcher would: from the launch intent, following each screen it opens.
@@ -33,6 +39,11 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // Branch's server is the stand-in on this machine.
+        BranchServer branch = BranchServer.start();
+        HttpsURLConnection.setDefaultSSLSocketFactory(branch.sslContext.getSocketFactory());
+        Branch.setAPIUrl(branch.url());
+        Branch.setCDNBaseUrl(branch.url());
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.teldarel.myicons");
         Class<?> screen = SplashActivity.class;

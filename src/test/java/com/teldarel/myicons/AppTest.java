@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -27,10 +28,19 @@ import com.teldarel.myicons.app.MyIconApplaction;
 import app.remoteconfig.colorpicker.preference.ColorPickerPreferenceManager;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import standin.branch.BranchServer;
 
 import static org.junit.Assert.assertTrue;
 
+import io.branch.referral.Branch;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,9 +52,36 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    public static BranchServer branchServer;
+
+    /**
+     * Branch talks to its stand-in server on this machine, never to the outside.
+     */
+    @Before
+    public void pointBranchAtTheStandIn() throws Exception {
+        if (branchServer == null) {
+            branchServer = BranchServer.start();
+            HttpsURLConnection.setDefaultSSLSocketFactory(branchServer.sslContext.getSocketFactory());
+        }
+        Branch.setAPIUrl(branchServer.url());
+        Branch.setCDNBaseUrl(branchServer.url());
+    }
 
     @After
-    public void resetStatics() {
+    public void resetStatics() throws Exception {
+        // Branch's requests still under way finish before Branch is shut down for the next app.
+        ThreadPoolExecutor branchTasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 250 && (branchTasks.getActiveCount() > 0 || !branchTasks.getQueue().isEmpty()); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        idle();
+        Method branchShutDown = Branch.class.getDeclaredMethod("shutDown");
+        branchShutDown.setAccessible(true);
+        branchShutDown.invoke(null);
+        Field config = FirebaseRemoteConfig.class.getDeclaredField("instance");
+        config.setAccessible(true);
+        config.set(null, null);
         d_2.forTestOwned.clear();
         d_2.forTestPurchaseSucceeds = false;
         d_2.forTestResponseCode = 0;
@@ -57,13 +94,6 @@ public abstract class AppTest {
         System.clearProperty("remoteconfig.url");
         MainActivity.selectedBitmap = null;
         ColorPickerPreferenceManager.instance = null;
-        try {
-            Field config = FirebaseRemoteConfig.class.getDeclaredField("instance");
-            config.setAccessible(true);
-            config.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /**

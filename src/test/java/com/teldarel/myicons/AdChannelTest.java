@@ -1,0 +1,63 @@
+package com.teldarel.myicons;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.teldarel.myicons.activity.SplashActivity;
+
+import io.branch.referral.Branch;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
+
+
+public class AdChannelTest extends AppTest {
+    static void launch(String link) {
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
+    }
+
+    void open(String link) throws Exception {
+        int before = branchServer.sessions;
+        launch(link);
+        for (int i = 0; i < 500 && branchServer.sessions == before; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue("Branch asked for a session", branchServer.sessions > before);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            flush();
+        }
+    }
+
+    @Test
+    public void linkChannelIsStored() throws Exception {
+        open("https://myicons.app.link/spring?~channel=facebook&~campaign=spring");
+        assertEquals("facebook", prefs().getString("adChannel", null));
+    }
+
+    @Test
+    public void linkWithoutAChannelKeepsTheEarlierOne() throws Exception {
+        prefs().edit().putString("adChannel", "google").commit();
+        open("https://myicons.app.link/spring?~campaign=spring");
+        assertEquals("google", prefs().getString("adChannel", null));
+    }
+
+    @Test
+    public void branchErrorIsLoggedAndStoresNothing() throws Exception {
+        Branch.setAPIUrl("https://127.0.0.1:1/");
+        Branch.getInstance().setRetryCount(0);
+        launch("https://myicons.app.link/spring?~channel=facebook");
+        for (int i = 0; i < 500 && ShadowLog.getLogsForTag("BRANCH SDK init fail").isEmpty(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        flush();
+        assertTrue(!ShadowLog.getLogsForTag("BRANCH SDK init fail").isEmpty());
+        assertEquals(null, prefs().getString("adChannel", null));
+    }
+}
