@@ -36,6 +36,8 @@ public class BranchServer implements HttpHandler {
     public final SSLContext sslContext;
     /** Session requests answered so far. */
     public volatile int sessions;
+    /** When set, session requests are refused (HTTP 400), as for a bad key. */
+    public volatile boolean refuseSessions;
 
     public BranchServer(SSLContext sslContext) throws IOException {
         this.sslContext = sslContext;
@@ -45,23 +47,32 @@ public class BranchServer implements HttpHandler {
         server.start();
     }
 
+    /**
+     * One key for the whole JVM, kept in a file named by a system property, so that every server
+     * started in it is trusted by the same client setting.
+     */
     public static BranchServer start() throws Exception {
-        File store = File.createTempFile("branch-standin", ".p12");
-        store.delete();
-        String keytool = System.getProperty("java.home") + "/bin/keytool";
-        Process process = new ProcessBuilder(keytool, "-genkeypair", "-alias", "branch", "-keyalg", "RSA",
-                "-keysize", "2048", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-validity", "2",
-                "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", new String(PASSWORD))
-                .redirectErrorStream(true).start();
-        process.getInputStream().readAllBytes();
-        if (process.waitFor() != 0) {
-            throw new IOException("keytool failed");
+        String path = System.getProperty("standin.branch.keystore");
+        if (path == null) {
+            File store = File.createTempFile("branch-standin", ".p12");
+            store.delete();
+            store.deleteOnExit();
+            String keytool = System.getProperty("java.home") + "/bin/keytool";
+            Process process = new ProcessBuilder(keytool, "-genkeypair", "-alias", "branch", "-keyalg", "RSA",
+                    "-keysize", "2048", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-validity", "2",
+                    "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", new String(PASSWORD))
+                    .redirectErrorStream(true).start();
+            process.getInputStream().readAllBytes();
+            if (process.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+            path = store.getPath();
+            System.setProperty("standin.branch.keystore", path);
         }
         KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(store)) {
+        try (InputStream in = new FileInputStream(path)) {
             keys.load(in, PASSWORD);
         }
-        store.delete();
         KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keyManagers.init(keys, PASSWORD);
         TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -83,8 +94,13 @@ public class BranchServer implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         JSONObject answer = new JSONObject();
+        int status = 200;
         try {
-            if (path.endsWith("v1/install") || path.endsWith("v1/open")) {
+            if ((path.endsWith("v1/install") || path.endsWith("v1/open")) && refuseSessions) {
+                answer.put("error", new JSONObject().put("code", 400).put("message", "Refused"));
+                status = 400;
+                sessions++;
+            } else if (path.endsWith("v1/install") || path.endsWith("v1/open")) {
                 JSONObject request = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
                 answer.put("session_id", UUID.randomUUID().toString());
                 answer.put("randomized_bundle_token", request.optString("randomized_bundle_token", UUID.randomUUID().toString()));
@@ -98,7 +114,7 @@ public class BranchServer implements HttpHandler {
         }
         byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

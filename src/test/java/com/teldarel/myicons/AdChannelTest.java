@@ -8,8 +8,6 @@ import android.net.Uri;
 
 import com.teldarel.myicons.activity.SplashActivity;
 
-import io.branch.referral.Branch;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
@@ -49,14 +47,12 @@ public class AdChannelTest extends AppTest {
 
     @Test
     public void branchErrorIsLoggedAndStoresNothing() throws Exception {
-        Branch.setAPIUrl("https://127.0.0.1:1/");
-        Branch.getInstance().setRetryCount(0);
-        launch("https://myicons.app.link/spring?~channel=facebook");
-        for (int i = 0; i < 500 && ShadowLog.getLogsForTag("BRANCH SDK init fail").isEmpty(); i++) {
-            Thread.sleep(20);
-            idle();
+        branchServer.refuseSessions = true;
+        try {
+            open("https://myicons.app.link/spring?~channel=facebook");
+        } finally {
+            branchServer.refuseSessions = false;
         }
-        flush();
         assertTrue(!ShadowLog.getLogsForTag("BRANCH SDK init fail").isEmpty());
         assertEquals(null, prefs().getString("adChannel", null));
     }

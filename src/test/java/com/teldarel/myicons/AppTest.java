@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -29,7 +28,6 @@ import app.remoteconfig.colorpicker.preference.ColorPickerPreferenceManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -69,13 +67,14 @@ public abstract class AppTest {
 
     @After
     public void resetStatics() throws Exception {
-        // Branch's requests still under way finish before Branch is shut down for the next app.
-        ThreadPoolExecutor branchTasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0; i < 250 && (branchTasks.getActiveCount() > 0 || !branchTasks.getQueue().isEmpty()); i++) {
+        // A Branch request still under way finishes before Branch is shut down for the next app.
+        Field inFlight = Branch.class.getDeclaredField("networkCount_");
+        inFlight.setAccessible(true);
+        Branch branch = Branch.getInstance();
+        for (int i = 0; i < 250 && branch != null && inFlight.getInt(branch) != 0; i++) {
             Thread.sleep(20);
             idle();
         }
-        idle();
         Method branchShutDown = Branch.class.getDeclaredMethod("shutDown");
         branchShutDown.setAccessible(true);
         branchShutDown.invoke(null);
