@@ -2,13 +2,9 @@
 package com.google.firebase.installations;
 
 public class InstallationTokenResult {
-    private final String token;
+    public final String token;
 
     public InstallationTokenResult(String token) {
         this.token = token;
-    }
-
-    public String getToken() {
-        return token;
     }
 }
