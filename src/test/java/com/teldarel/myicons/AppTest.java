@@ -27,6 +27,7 @@ import com.teldarel.myicons.app.MyIconApplaction;
 import app.remoteconfig.colorpicker.preference.ColorPickerPreferenceManager;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.lang.reflect.Method;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -104,6 +105,22 @@ public abstract class AppTest {
             idle();
         }
         assertTrue("remote config arrived", FirebaseConfigHelper.isInitialized);
+    }
+
+    /**
+     * Moves the clock on, running what falls due.
+     */
+    public static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Moves the clock on one frame at a time, so animations step with it.
+     */
+    public static void frames(long millis) {
+        for (long t = 0; t < millis; t += 16) {
+            later(16);
+        }
     }
 
     public static void idle() {

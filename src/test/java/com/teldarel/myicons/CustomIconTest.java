@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,7 +23,6 @@ import com.teldarel.myicons.colorpickerview.sliders.BrightnessSlideBar;
 
 import org.junit.Test;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,10 +38,6 @@ public class CustomIconTest extends AppTest {
     /** Touches the wheel's rim on the right, where it is pure red. */
     static void pickRed(ColorPickerView picker, int action) {
         touch(picker, action, picker.getWidth() + 50, picker.getHeight() / 2f);
-    }
-
-    static void later(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     static int previewColor(CustomizeActivity screen) {

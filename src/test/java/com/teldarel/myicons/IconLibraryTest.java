@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,7 +18,6 @@ import com.teldarel.myicons.activity.MainActivity;
 
 import org.junit.Test;
 
-import java.time.Duration;
 
 public class IconLibraryTest extends AppTest {
 
@@ -39,7 +37,7 @@ public class IconLibraryTest extends AppTest {
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], ((TextView) tabs.getChildAt(i)).getText().toString());
             tabs.getChildAt(i).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            later(250);
             IconFragment page = (IconFragment) library.fragments.get(i);
             assertEquals(titles[i], 3, page.recyclerView.getAdapter().getItemCount());
             java.util.List<?>[] lists = {page.cartoonList, page.linearList, page.lovelyGirlList, page.monochromeList, page.twoColorList, page.uniconList};

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.Paint;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,13 +26,8 @@ import com.teldarel.myicons.dialog.PrivacyDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.time.Duration;
 
 public class OfferDialogsTest extends AppTest {
-
-    static void later(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
 
     static <T extends BaseDialog> T show(T dialog) {
         dialog.showDialog();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.time.Duration;
 
 public class PaywallTest extends AppTest {
 
@@ -97,7 +95,7 @@ public class PaywallTest extends AppTest {
         SubscribeActivity paywall = paywall();
         ShadowVideoView video = shadowOf(paywall.videoView);
         assertEquals(View.INVISIBLE, paywall.closeButton.getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        later(3100);
         assertEquals(View.VISIBLE, paywall.closeButton.getVisibility());
 
         paywall.closeButton.performClick();

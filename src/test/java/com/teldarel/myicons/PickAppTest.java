@@ -11,7 +11,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,7 +58,7 @@ public class PickAppTest extends AppTest {
         assertEquals(SystemActivity.class.getName(), request.getComponent().getClassName());
 
         SystemActivity system = start(SystemActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        later(200);
         assertEquals(4, ((GridLayoutManager) system.recyclerView.getLayoutManager()).getSpanCount());
         List<String> all = names(system);
         assertTrue(all.contains("Calculator") && all.contains("Camera") && !all.contains("Settings"));

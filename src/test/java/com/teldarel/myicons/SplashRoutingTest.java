@@ -3,9 +3,7 @@ package com.teldarel.myicons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import app.product.ProductCatalog.ProductList;
@@ -19,7 +17,6 @@ import com.teldarel.myicons.activity.SubscribeActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.time.Duration;
 
 public class SplashRoutingTest extends AppTest {
 
@@ -33,12 +30,6 @@ public class SplashRoutingTest extends AppTest {
         ShadowChoreographer.setPaused(true);
     }
 
-    static void later(long millis) {
-        for (long t = 0; t < millis; t += 16) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
-    }
-
     static String next(SplashActivity splash) {
         return AppTest.next(splash).getComponent().getClassName();
     }
@@ -47,7 +38,7 @@ public class SplashRoutingTest extends AppTest {
     public void firstLaunchCountsUpUntilTheConfigArrives() throws Exception {
         firstLaunch();
         SplashActivity splash = start(SplashActivity.class);
-        later(2500);
+        frames(2500);
         int progress = splash.progressBar.getProgress();
         assertTrue("progress " + progress, progress > 20 && progress < 80);
         assertNull(AppTest.next(splash));
@@ -64,9 +55,9 @@ public class SplashRoutingTest extends AppTest {
     public void firstLaunchWithoutConfigMovesOnAfterFiveSeconds() throws Exception {
         firstLaunch();
         SplashActivity splash = start(SplashActivity.class);
-        later(4800);
+        frames(4800);
         assertNull(AppTest.next(splash));
-        later(300);
+        frames(300);
         assertEquals(SubscribeActivity.class.getName(), next(splash));
     }
 

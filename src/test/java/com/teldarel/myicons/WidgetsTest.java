@@ -114,9 +114,7 @@ public class WidgetsTest extends AppTest {
 
         IconButton button = new IconButton(activity, none());
         draw(button, 190, 190);
-        for (int frame = 0; frame < 63; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
+        frames(1000);
         assertTrue(button.radius > 30 && button.radius < 70);
         Bitmap circle = draw(button, 190, 190);
         assertEquals(0x44, Color.alpha(circle.getPixel(95, 95)));
