@@ -3,19 +3,29 @@ package com.teldarel.myicons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.teldarel.myicons.activity.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.List;
 
 public class AdChannelTest extends AppTest {
-    static void launch(String link) {
-        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
+    /** Opens the link as a tapped browser link does: the package manager picks the screen. */
+    static void launch(String link) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(intent, 0);
+        assertEquals(1, found.size());
+        assertEquals(SplashActivity.class.getName(), found.get(0).activityInfo.name);
+        Robolectric.buildActivity(Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class), intent).setup();
     }
 
     void open(String link) throws Exception {
@@ -34,14 +44,14 @@ public class AdChannelTest extends AppTest {
 
     @Test
     public void linkChannelIsStored() throws Exception {
-        open("https://myicons.app.link/spring?~channel=facebook&~campaign=spring");
+        open("https://placeholder.app.link/spring?~channel=facebook&~campaign=spring");
         assertEquals("facebook", prefs().getString("adChannel", null));
     }
 
     @Test
     public void linkWithoutAChannelKeepsTheEarlierOne() throws Exception {
         prefs().edit().putString("adChannel", "google").commit();
-        open("https://myicons.app.link/spring?~campaign=spring");
+        open("https://placeholder.app.link/spring?~campaign=spring");
         assertEquals("google", prefs().getString("adChannel", null));
     }
 
@@ -49,7 +59,7 @@ public class AdChannelTest extends AppTest {
     public void branchErrorIsLoggedAndStoresNothing() throws Exception {
         branchServer.refuseSessions = true;
         try {
-            open("https://myicons.app.link/spring?~channel=facebook");
+            open("https://placeholder.app.link/spring?~channel=facebook");
         } finally {
             branchServer.refuseSessions = false;
         }

@@ -53,6 +53,11 @@ public class CustomIconTest extends AppTest {
         assertEquals(CustomizeActivity.class.getName(), request.getComponent().getClassName());
 
         CustomizeActivity screen = start(CustomizeActivity.class);
+        View ok = screen.findViewById(R.id.bt_ok);
+        int[] okAt = new int[2];
+        ok.getLocationInWindow(okAt);
+        assertTrue("OK has room on the default screen", ok.getHeight() > 0
+                && okAt[1] + ok.getHeight() <= screen.getWindow().getDecorView().getHeight());
         pickRed(screen.colorPickerView, MotionEvent.ACTION_DOWN);
         later(10);
         Bitmap preview = ((BitmapDrawable) screen.iconView.getDrawable()).getBitmap();
@@ -72,7 +77,7 @@ public class CustomIconTest extends AppTest {
         assertEquals("My lovely ", screen.nameeditText.getText().toString());
         assertEquals("My lovely ", screen.iconView.text);
 
-        screen.findViewById(R.id.bt_ok).performClick();
+        ok.performClick();
         assertEquals(201, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
         assertEquals(screen.iconView.getWidth(), MainActivity.selectedBitmap.getWidth());
