@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -169,8 +170,9 @@ public class GuideDialog extends BaseDialog {
                 s.a("guide2_click");
                 s.g("guide2_click","com.teldarel.myicons.yearly.test");
             }
-            // The result arrives asynchronously. On success the dialog closes and MainActivity
-            // opens.
+            // The result arrives asynchronously, perhaps after this dialog has closed, so
+            // MainActivity opens from the context held now. On success the dialog closes.
+            final Context context = getContext();
             BillingManager.getInstance().queryPurchases(ProductList.getProducts(), FirebaseConfigHelper.getProductId()).addCallback(new Result.ResultCallback<List<Purchase>>() {
                 @Override
                 public void onResult(Result<List<Purchase>> result) {
@@ -183,8 +185,8 @@ public class GuideDialog extends BaseDialog {
                             s.g("guide2_start_trial","com.teldarel.myicons.yearly.test");
                         }
                         dismissDialog();
-                        Intent intent = new Intent(getContext(), MainActivity.class);
-                        getContext().startActivity(intent);
+                        Intent intent = new Intent(context, MainActivity.class);
+                        context.startActivity(intent);
 
                     }
                     // This check runs whether or not the query succeeded, so a failed query can
@@ -250,16 +252,16 @@ public class GuideDialog extends BaseDialog {
         guideLayout8 = view.findViewById(R.id.guide8);
         guideLayout9 = view.findViewById(R.id.guide9);
 
-        // Back is consumed only when dismissOnly is false. In that case it opens a retain-payment
-        // dialog, and dismissing that dialog sends subscribers to MainActivity and everyone else
-        // to SubscribeActivity. Returning false leaves Back to the default handling, which the
-        // cancelable flag governs.
+        // Back is consumed only when dismissOnly is false. In that case its key up, once per press,
+        // opens a retain-payment dialog, and dismissing that dialog sends subscribers to
+        // MainActivity and everyone else to SubscribeActivity. Returning false leaves the key to
+        // the default handling, which the cancelable flag governs.
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
 
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
-                if (keyCode == event.KEYCODE_BACK && !dismissOnly) {
+                if (keyCode == event.KEYCODE_BACK && !dismissOnly && event.getAction() == KeyEvent.ACTION_UP) {
                     BaseDialog dialog1 = new RetainPaymentDialog();
                     dialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override

@@ -41,6 +41,8 @@ public class SubscriptionDialog extends BaseDialog {
 	public AlphaAnimation blinkAnimationA;
 	public AlphaAnimation blinkAnimationB;
 	public AlphaAnimation blinkAnimationC;
+	public CountDownTimer closeTimer;
+	public CountDownTimer countdownTimer;
 
 	public SubscriptionDialog() {
 		super(R.layout.frist_sub_dialog);
@@ -130,7 +132,7 @@ public class SubscriptionDialog extends BaseDialog {
 		root.findViewById(R.id.sub_pay).setOnClickListener(this);
 
 		// Reveals the close view after 3000 ms. Ticks are ignored.
-		new CountDownTimer(3000, 1000) {
+		closeTimer = new CountDownTimer(3000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 			}
@@ -143,7 +145,7 @@ public class SubscriptionDialog extends BaseDialog {
 
 		// 60 000 ms updated every 10 ms drives the minute, second and hundredths fields. At zero
 		// it dismisses this dialog. Those fields are assigned above, so this must stay after them.
-		new CountdownDisplayTimer(SubscriptionDialog.this, 60000, 10).start();
+		countdownTimer = new CountdownDisplayTimer(SubscriptionDialog.this, 60000, 10).start();
 
 		// each star gets the previous animation, the next one is built from the given alpha range
 		blinkAnimationA = new AlphaAnimation(0, 1);
@@ -192,5 +194,7 @@ public class SubscriptionDialog extends BaseDialog {
 		blinkAnimationA.cancel();
 		blinkAnimationB.cancel();
 		blinkAnimationC.cancel();
+		closeTimer.cancel();
+		countdownTimer.cancel();
 	}
 }

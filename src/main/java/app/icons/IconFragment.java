@@ -25,6 +25,7 @@ import com.teldarel.myicons.R;
 import com.teldarel.myicons.activity.MainActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -89,6 +90,15 @@ public class IconFragment extends Fragment {
     }
 
     /**
+     * A load still waiting when the view goes is dropped; onCreateView posts it again.
+     */
+    @Override
+    public void onDestroyView() {
+        messageHandler.removeMessages(1000);
+        super.onDestroyView();
+    }
+
+    /**
      * Built without an explicit Looper, so it runs on the thread that creates the fragment. Each
      * folder is loaded into its own list, then the list matching category is shown.
      */
@@ -113,7 +123,9 @@ public class IconFragment extends Fragment {
                         //再根据文件名取得对应的输入流
                         for (String m : xyz) {
                             //根据输入流创建Bitmap对象
-                            bit = BitmapFactory.decodeStream(am.open("cartoon_characters/" + m));
+                            try (InputStream in = am.open("cartoon_characters/" + m)) {
+                                bit = BitmapFactory.decodeStream(in);
+                            }
                             // A file BitmapFactory cannot decode gives a null bitmap. It is still
                             // added, and its cell shows no image.
                             IconBitmap icon = new IconBitmap(bit);
@@ -126,7 +138,9 @@ public class IconFragment extends Fragment {
                         //再根据文件名取得对应的输入流
                         for (String m : xyz) {
                             //根据输入流创建Bitmap对象
-                            bit = BitmapFactory.decodeStream(am.open("linear/" + m));
+                            try (InputStream in = am.open("linear/" + m)) {
+                                bit = BitmapFactory.decodeStream(in);
+                            }
                             IconBitmap icon = new IconBitmap(bit);
                             linearList.add(icon);
                         }
@@ -137,7 +151,9 @@ public class IconFragment extends Fragment {
                         //再根据文件名取得对应的输入流
                         for (String m : xyz) {
                             //根据输入流创建Bitmap对象
-                            bit = BitmapFactory.decodeStream(am.open("lovelygirl/" + m));
+                            try (InputStream in = am.open("lovelygirl/" + m)) {
+                                bit = BitmapFactory.decodeStream(in);
+                            }
                             IconBitmap icon = new IconBitmap(bit);
                             lovelyGirlList.add(icon);
                         }
@@ -148,7 +164,9 @@ public class IconFragment extends Fragment {
                         //再根据文件名取得对应的输入流
                         for (String m : xyz) {
                             //根据输入流创建Bitmap对象
-                            bit = BitmapFactory.decodeStream(am.open("monochrome/" + m));
+                            try (InputStream in = am.open("monochrome/" + m)) {
+                                bit = BitmapFactory.decodeStream(in);
+                            }
                             IconBitmap icon = new IconBitmap(bit);
                             monochromeList.add(icon);
                         }
@@ -159,7 +177,9 @@ public class IconFragment extends Fragment {
                         //再根据文件名取得对应的输入流
                         for (String m : xyz) {
                             //根据输入流创建Bitmap对象
-                            bit = BitmapFactory.decodeStream(am.open("two/" + m));
+                            try (InputStream in = am.open("two/" + m)) {
+                                bit = BitmapFactory.decodeStream(in);
+                            }
                             IconBitmap icon = new IconBitmap(bit);
                             twoColorList.add(icon);
                         }
@@ -170,7 +190,9 @@ public class IconFragment extends Fragment {
                         //再根据文件名取得对应的输入流
                         for (String m : xyz) {
                             //根据输入流创建Bitmap对象
-                            bit = BitmapFactory.decodeStream(am.open("unicon/" + m));
+                            try (InputStream in = am.open("unicon/" + m)) {
+                                bit = BitmapFactory.decodeStream(in);
+                            }
                             IconBitmap icon = new IconBitmap(bit);
                             uniconList.add(icon);
                             Log.e("uniconList","uniconList"+icon);
@@ -180,12 +202,12 @@ public class IconFragment extends Fragment {
                         //list，recyclerview添加
                         iconAdapter = new IconAdapter();
                         iconAdapter.items = cartoonList;
+                        currentList = cartoonList;
                         iconAdapter.clickListener = new IconClickListener(IconFragment.this);
                         recyclerView.setAdapter(iconAdapter);
 
                         // Labels must match exactly, case included. If nothing matches,
-                        // currentList stays unchanged and the grid keeps showing the cartoon
-                        // icons.
+                        // currentList stays the cartoon list that the grid keeps showing.
                         if (category.equals("Cartoon characters")){
                             currentList=cartoonList;
                             refreshGrid();

@@ -2,6 +2,8 @@ package app.remoteconfig;
 
 import android.util.Log;
 
+import b.y.s;
+
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.installations.InstallationTokenResult;
@@ -15,9 +17,15 @@ public final class InstallationTokenListener implements OnCompleteListener<Insta
             FirebaseConfigHelper.remoteConfig.fetchAndActivate().addOnCompleteListener(new ConfigUpdateListener());
             Log.d("FirebaseConfig", "Installation auth token retrieved");
         } else {
-            // On failure the helper is still marked initialized, without fetched values.
+            // On failure the helper is still marked initialized, without fetched values, and the
+            // waiting tasks run, as after a failed fetch.
+            s.H0(FirebaseConfigHelper.appContext, "isFireBaseInit", true);
             FirebaseConfigHelper.isInitialized = true;
             Log.e("FirebaseConfig", "Unable to get Installation auth token" + task.getException());
+            Runnable pending;
+            while ((pending = FirebaseConfigHelper.pendingTasks.poll()) != null) {
+                pending.run();
+            }
         }
     }
 }

@@ -74,6 +74,15 @@ public class CreateShortcutTest extends AppTest {
         main.createView.performClick();
         assertEquals("Please add replacement icons", ShadowToast.getTextOfLatestToast());
         assertTrue(pinned(main).isEmpty());
+        // An app with no launch screen can't be opened from a shortcut.
+        PickAppTest.install("com.example.keyboard", "Keyboard", 0);
+        prefs().edit().putBoolean("ischeck", true).commit();
+        main = chosen(true);
+        main.onActivityResult(100, 101, new Intent().putExtra("appName", "Keyboard")
+                .putExtra("packageName", "com.example.keyboard").putExtra("appIcon", new byte[]{1}));
+        main.createView.performClick();
+        assertEquals("This app can't be opened from a shortcut", ShadowToast.getTextOfLatestToast());
+        assertTrue(pinned(main).isEmpty());
     }
 
     @Test

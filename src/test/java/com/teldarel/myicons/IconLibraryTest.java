@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,6 +18,8 @@ import com.teldarel.myicons.activity.IconLibraryActivity;
 import com.teldarel.myicons.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 
 public class IconLibraryTest extends AppTest {
@@ -57,5 +60,25 @@ public class IconLibraryTest extends AppTest {
         Bitmap shown = ((BitmapDrawable) main.customizeImage.getDrawable()).getBitmap();
         assertEquals(200, shown.getWidth());
         assertEquals(200, shown.getHeight());
+    }
+
+    @Test
+    public void pageLeftBeforeItLoadsOrOutsideTheCategoriesStaysUsable() {
+        ActivityController<IconLibraryActivity> left = Robolectric.buildActivity(IconLibraryActivity.class).setup();
+        left.pause().stop().destroy();
+        later(250);
+
+        // A category that matches no label shows the cartoon icons, and a tap picks from them.
+        IconLibraryActivity library = start(IconLibraryActivity.class);
+        IconFragment other = new IconFragment();
+        Bundle args = new Bundle();
+        args.putString("string", "Other");
+        other.setArguments(args);
+        library.getSupportFragmentManager().beginTransaction().add(android.R.id.content, other).commitNow();
+        later(250);
+        other.recyclerView.measure(0, 0);
+        other.recyclerView.layout(0, 0, 320, 480);
+        other.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(MainActivity.selectedBitmap == other.cartoonList.get(0).bitmap);
     }
 }

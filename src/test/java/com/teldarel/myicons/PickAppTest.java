@@ -21,7 +21,9 @@ import com.teldarel.myicons.activity.MainActivity;
 import com.teldarel.myicons.activity.SystemActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -93,5 +95,17 @@ public class PickAppTest extends AppTest {
         assertNotNull(shown);
         assertArrayEquals(new int[]{system.iconBitmap.getWidth(), system.iconBitmap.getHeight()},
                 new int[]{shown.getWidth(), shown.getHeight()});
+    }
+
+    @Test
+    public void searchRestoredBeforeTheListLoadsStillFilters() {
+        install("com.example.calculator", "Calculator", 0);
+        install("com.example.camera", "Camera", 0);
+        ActivityController<SystemActivity> screen = Robolectric.buildActivity(SystemActivity.class).setup();
+        later(200);
+        screen.get().searchEdit.setText("cal");
+        screen.recreate();
+        later(200);
+        assertEquals(List.of("Calculator"), names(screen.get()));
     }
 }

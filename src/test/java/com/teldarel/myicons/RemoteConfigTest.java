@@ -57,11 +57,15 @@ public class RemoteConfigTest extends AppTest {
     }
 
     @Test
-    public void failedTokenStillMarksTheConfigInitialized() throws Exception {
+    public void failedTokenStillMarksTheConfigInitializedAndRunsTheWaitingTasks() throws Exception {
         awaitConfig();
         FirebaseConfigHelper.isInitialized = false;
+        prefs().edit().remove("isFireBaseInit").commit();
+        FirebaseConfigHelper.pendingTasks.add(() -> pendingRan[0] = true);
         new InstallationTokenListener().onComplete(Tasks.forException(new Exception("no token")));
         assertTrue(FirebaseConfigHelper.isInitialized);
+        assertTrue(pendingRan[0]);
+        assertTrue(prefs().getBoolean("isFireBaseInit", false));
         assertEquals("com.teldarel.myicons.yearly", FirebaseConfigHelper.getProductId());
     }
 }

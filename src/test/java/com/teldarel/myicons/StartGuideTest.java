@@ -8,8 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import app.dialog.GuideDialog;
 import app.dialog.RetainPaymentDialog;
+
+import c.a.a.a.d_2;
 
 import com.teldarel.myicons.activity.MainActivity;
 import com.teldarel.myicons.activity.StartGuideActivity;
@@ -56,8 +60,28 @@ public class StartGuideTest extends AppTest {
         assertEquals(View.VISIBLE, guide.guideLayout9.getVisibility());
         assertEquals(View.GONE, guide.guideLayout8.getVisibility());
 
+        // One press of Back is a key down and a key up: one retain dialog.
         guide.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        guide.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertNotNull(dialog(RetainPaymentDialog.class));
+        int retained = 0;
+        for (Fragment shown : guide.getParentFragmentManager().getFragments()) {
+            retained += shown instanceof RetainPaymentDialog ? 1 : 0;
+        }
+        assertEquals(1, retained);
+    }
+
+    @Test
+    public void purchaseThatEndsAfterTheGuideClosedStillOpensMain() {
+        d_2.forTestPurchaseSucceeds = true;
+        StartGuideActivity activity = start(StartGuideActivity.class);
+        GuideDialog guide = dialog(GuideDialog.class);
+        click(guide, R.id.imageView41);
+        guide.requireView().findViewById(R.id.imageView47).performClick();
+        guide.dismissDialog();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        idle();
+        assertEquals(MainActivity.class.getName(), next(activity).getComponent().getClassName());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.graphics.LinearGradient;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.teldarel.myicons.activity.IconLibraryActivity;
@@ -119,6 +120,13 @@ public class WidgetsTest extends AppTest {
         Bitmap circle = draw(button, 190, 190);
         assertEquals(0x44, Color.alpha(circle.getPixel(95, 95)));
         assertEquals(0, Color.alpha(circle.getPixel(2, 2)));
+        // Off the window the endless animation stops; back on, it runs again.
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        content.addView(button);
+        content.removeView(button);
+        assertFalse(button.animator.isStarted());
+        content.addView(button);
+        assertTrue(button.animator.isStarted());
 
         CricleIconFrameLayout frame = new CricleIconFrameLayout(activity, none());
         frame.setBackgroundColor(Color.RED);

@@ -286,6 +286,11 @@ privacyDialog.showDialog();
         final Intent selectedAppIntent = pManager.getLaunchIntentForPackage(pageName);
         if (applabel!=null) {
             if (selectedBitmap!=null) {
+                // Such an app can't be opened from a shortcut, so none is made.
+                if (selectedAppIntent == null) {
+                    Toast.makeText(this,"This app can't be opened from a shortcut",Toast.LENGTH_LONG).show();
+                    return;
+                }
                 String shortcutName = text;
                 Bitmap shortcutIcon = selectedBitmap;
                 Log.w(TAG, "addShortcut" + " name=" + shortcutName
@@ -314,10 +319,14 @@ privacyDialog.showDialog();
                                     .setLongLabel(shortcutName)
                                     .setIntent(intent)
                                     .build();
-                    // This only chooses which toast to show. The pin request below is sent in both
-                    // branches.
-                    if(pinShortcutInfo.getId().equals(pageName)){
+                    // A shortcut already pinned under this name is not asked for again.
+                    boolean duplicate = false;
+                    for (ShortcutInfo pinned : mShortcutManager.getPinnedShortcuts()) {
+                        duplicate |= pinned.getId().equals(pinShortcutInfo.getId());
+                    }
+                    if(duplicate){
                         Toast.makeText(this,"不能重复创建",Toast.LENGTH_LONG).show();
+                        return;
                     }else{
                         Toast.makeText(this,"Created successfully",Toast.LENGTH_LONG).show();
                     }

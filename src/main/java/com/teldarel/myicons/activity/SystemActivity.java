@@ -86,6 +86,12 @@ public class SystemActivity extends BaseActivity {
                 // The item click casts this listener to SystemActivityListener, so it must be that
                 // type.
                 adapter.listener = new SystemActivityListener(SystemActivity.this);
+                // Text that came before the list, such as a search restored with the screen, is
+                // applied now.
+                if (searchEdit.length() > 0) {
+                    searchEdit.setText(searchEdit.getText());
+                    searchEdit.setSelection(searchEdit.length());
+                }
             }
             super.handleMessage(msg);
         }
@@ -113,6 +119,10 @@ public class SystemActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Until the delayed load has run there is no list to filter.
+                if (allApps == null) {
+                    return;
+                }
                 // Each change filters again from allApps, so deleting characters widens the list
                 // again instead of narrowing an already filtered one.
                 filteredApps = new ArrayList<>();

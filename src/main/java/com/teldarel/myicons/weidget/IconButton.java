@@ -63,4 +63,24 @@ public class IconButton extends View {
 
     }
 
+    /**
+     * The endless animator runs only while the view is on a window, so a closed screen doesn't
+     * keep it and this view alive.
+     */
+    @Override
+    public void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null) {
+            animator.start();
+        }
+    }
+
 }

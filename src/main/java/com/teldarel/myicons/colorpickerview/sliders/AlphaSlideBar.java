@@ -92,6 +92,10 @@ public class AlphaSlideBar extends BaseSlideBar {
 
     @Override
     public void onDraw(Canvas canvas) {
+        // The checker pattern goes under the gradient, so its transparent end shows it.
+        if (bitmap != null) {
+            canvas.drawBitmap(bitmap, 0, 0, null);
+        }
         super.onDraw(canvas);
     }
 
