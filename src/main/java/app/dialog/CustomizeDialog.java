@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.y.s;
+import app.util.AppUtils;
 
 import app.billing.BillingManager;
 
@@ -48,26 +48,26 @@ public class CustomizeDialog extends BaseDialog {
 		if (v.getId() == R.id.back) {
 			dismissDialog();
 		}else if (v.getId() == R.id.tv_icon) {
-			s.a("icon_library_click");
+			AppUtils.logEvent("icon_library_click");
 			String product = BillingManager.productKey;
-			s.g("icon_library_click", "com.teldarel.myicons.yearly");
+			AppUtils.logEvent("icon_library_click", "com.teldarel.myicons.yearly");
 			Intent intent = new Intent(getContext(), IconLibraryActivity.class);
 			// Both activity launches use request code 200, so a result handler cannot tell them
 			// apart by code alone.
 			startActivityForResult(intent, 200);
 			dismissDialog();
 		}else if (v.getId() == R.id.tv_photo) {
-			s.a("mobile_album_click");
+			AppUtils.logEvent("mobile_album_click");
 			String product = BillingManager.productKey;
-			s.g("mobile_album_click", "com.teldarel.myicons.yearly");
+			AppUtils.logEvent("mobile_album_click", "com.teldarel.myicons.yearly");
 			// The album entry starts nothing here. It only sets this flag before closing, so
 			// whoever reacts to the dismissal has to read it.
 			photoPicked = true;
 			dismissDialog();
 		}else if (v.getId() == R.id.tv_customize) {
-			s.a("custom_icon_click");
+			AppUtils.logEvent("custom_icon_click");
 			String product = BillingManager.productKey;
-			s.g("custom_icon_click", "com.teldarel.myicons.yearly");
+			AppUtils.logEvent("custom_icon_click", "com.teldarel.myicons.yearly");
 			Intent intent = new Intent(getContext(), CustomizeActivity.class);
 			startActivityForResult(intent, 200);
 			dismissDialog();
@@ -82,8 +82,8 @@ public class CustomizeDialog extends BaseDialog {
 		photoText = (root.findViewById(R.id.tv_photo));
 		customizeText = (root.findViewById(R.id.tv_customize));
 		String product = BillingManager.productKey;
-		s.g("icons_view", "com.teldarel.myicons.yearly");
-		s.a("icons_view");
+		AppUtils.logEvent("icons_view", "com.teldarel.myicons.yearly");
+		AppUtils.logEvent("icons_view");
 		backView.setOnClickListener(this);
 		iconText.setOnClickListener(this);
 		photoText.setOnClickListener(this);

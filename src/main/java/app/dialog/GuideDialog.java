@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.y.s;
+import app.util.AppUtils;
 
 import app.base.BaseDialog;
 import app.billing.BillingManager;
@@ -75,61 +75,61 @@ public class GuideDialog extends BaseDialog {
         // including an unexpected one, falls into the guide2_ branch.
         if (v.getId() == R.id.next) {
             if (FirebaseConfigHelper.getProductId().equals("com.teldarel.myicons.yearly")) {
-                s.a("guide_view2");
-                s.g("guide_view2","com.teldarel.myicons.yearly");
+                AppUtils.logEvent("guide_view2");
+                AppUtils.logEvent("guide_view2","com.teldarel.myicons.yearly");
             } else {
-                s.a("guide2_view2");
-                s.g("guide2_view2","com.teldarel.myicons.yearly.test");
+                AppUtils.logEvent("guide2_view2");
+                AppUtils.logEvent("guide2_view2","com.teldarel.myicons.yearly.test");
             }
             guideLayout1.setVisibility(View.GONE);
             guideLayout2.setVisibility(View.VISIBLE);
         } else if (v.getId() == R.id.imageView24) {
             if (FirebaseConfigHelper.getProductId().equals("com.teldarel.myicons.yearly")) {
-                s.a("guide_view3");
-                s.g("guide_view3","com.teldarel.myicons.yearly");
+                AppUtils.logEvent("guide_view3");
+                AppUtils.logEvent("guide_view3","com.teldarel.myicons.yearly");
             } else {
-                s.a("guide2_view3");
-                s.g("guide2_view3","com.teldarel.myicons.yearly.test");
+                AppUtils.logEvent("guide2_view3");
+                AppUtils.logEvent("guide2_view3","com.teldarel.myicons.yearly.test");
             }
             guideLayout2.setVisibility(View.GONE);
             guideLayout3.setVisibility(View.VISIBLE);
         } else if (v.getId() == R.id.imageView28) {
             if (FirebaseConfigHelper.getProductId().equals("com.teldarel.myicons.yearly")) {
-                s.a("guide_view4");
-                s.g("guide_view4","com.teldarel.myicons.yearly");
+                AppUtils.logEvent("guide_view4");
+                AppUtils.logEvent("guide_view4","com.teldarel.myicons.yearly");
             } else {
-                s.a("guide2_view4");
-                s.g("guide2_view4","com.teldarel.myicons.yearly.test");
+                AppUtils.logEvent("guide2_view4");
+                AppUtils.logEvent("guide2_view4","com.teldarel.myicons.yearly.test");
             }
             guideLayout3.setVisibility(View.GONE);
             guideLayout4.setVisibility(View.VISIBLE);
         } else if (v.getId() == R.id.imageView32) {
             if (FirebaseConfigHelper.getProductId().equals("com.teldarel.myicons.yearly")) {
-                s.a("guide_view5");
-                s.g("guide_view5","com.teldarel.myicons.yearly");
+                AppUtils.logEvent("guide_view5");
+                AppUtils.logEvent("guide_view5","com.teldarel.myicons.yearly");
             } else {
-                s.a("guide2_view5");
-                s.g("guide2_view5","com.teldarel.myicons.yearly.test");
+                AppUtils.logEvent("guide2_view5");
+                AppUtils.logEvent("guide2_view5","com.teldarel.myicons.yearly.test");
             }
             guideLayout4.setVisibility(View.GONE);
             guideLayout5.setVisibility(View.VISIBLE);
         } else if (v.getId() == R.id.imageView36) {
             if (FirebaseConfigHelper.getProductId().equals("com.teldarel.myicons.yearly")) {
-                s.a("guide_view6");
-                s.g("guide_view6","com.teldarel.myicons.yearly");
+                AppUtils.logEvent("guide_view6");
+                AppUtils.logEvent("guide_view6","com.teldarel.myicons.yearly");
             } else {
-                s.a("guide2_view6");
-                s.g("guide2_view6","com.teldarel.myicons.yearly.test");
+                AppUtils.logEvent("guide2_view6");
+                AppUtils.logEvent("guide2_view6","com.teldarel.myicons.yearly.test");
             }
             guideLayout5.setVisibility(View.GONE);
             guideLayout6.setVisibility(View.VISIBLE);
         } else if (v.getId() == R.id.imageView38) {
             if (FirebaseConfigHelper.getProductId().equals("com.teldarel.myicons.yearly")) {
-                s.a("guide_view7");
-                s.g("guide_view7","com.teldarel.myicons.yearly");
+                AppUtils.logEvent("guide_view7");
+                AppUtils.logEvent("guide_view7","com.teldarel.myicons.yearly");
             } else {
-                s.a("guide2_view7");
-                s.g("guide2_view7","com.teldarel.myicons.yearly.test");
+                AppUtils.logEvent("guide2_view7");
+                AppUtils.logEvent("guide2_view7","com.teldarel.myicons.yearly.test");
             }
             guideLayout6.setVisibility(View.GONE);
             guideLayout7.setVisibility(View.VISIBLE);
@@ -139,22 +139,22 @@ public class GuideDialog extends BaseDialog {
             // land on panel 9, and everyone else sees panel 8.
             if (BillingManager.getInstance().isSubscribed()) {
                 if (FirebaseConfigHelper.getProductId().equals("com.teldarel.myicons.yearly")) {
-                    s.a("guide_view8.1");
-                    s.g("guide_view8.1","com.teldarel.myicons.yearly");
+                    AppUtils.logEvent("guide_view8.1");
+                    AppUtils.logEvent("guide_view8.1","com.teldarel.myicons.yearly");
                 } else {
-                    s.a("guide2_view8.1");
-                    s.g("guide2_view8.1","com.teldarel.myicons.yearly.test");
+                    AppUtils.logEvent("guide2_view8.1");
+                    AppUtils.logEvent("guide2_view8.1","com.teldarel.myicons.yearly.test");
                 }
 
                 guideLayout7.setVisibility(View.GONE);
                 guideLayout9.setVisibility(View.VISIBLE);
             } else {
                 if (FirebaseConfigHelper.getProductId().equals("com.teldarel.myicons.yearly")) {
-                    s.a("guide_view8.2");
-                    s.g("guide_view8.2","com.teldarel.myicons.yearly");
+                    AppUtils.logEvent("guide_view8.2");
+                    AppUtils.logEvent("guide_view8.2","com.teldarel.myicons.yearly");
                 } else {
-                    s.a("guide2_view8.2");
-                    s.g("guide2_view8.2","com.teldarel.myicons.yearly.test");
+                    AppUtils.logEvent("guide2_view8.2");
+                    AppUtils.logEvent("guide2_view8.2","com.teldarel.myicons.yearly.test");
                 }
                 guideLayout7.setVisibility(View.GONE);
                 guideLayout8.setVisibility(View.VISIBLE);
@@ -164,11 +164,11 @@ public class GuideDialog extends BaseDialog {
             setCancelable(true);
         } else if (v.getId() == R.id.imageView47) {
             if (FirebaseConfigHelper.getProductId().equals("com.teldarel.myicons.yearly")) {
-                s.a("guide_click");
-                s.g("guide_click","com.teldarel.myicons.yearly");
+                AppUtils.logEvent("guide_click");
+                AppUtils.logEvent("guide_click","com.teldarel.myicons.yearly");
             } else {
-                s.a("guide2_click");
-                s.g("guide2_click","com.teldarel.myicons.yearly.test");
+                AppUtils.logEvent("guide2_click");
+                AppUtils.logEvent("guide2_click","com.teldarel.myicons.yearly.test");
             }
             // The result arrives asynchronously, perhaps after this dialog has closed, so
             // MainActivity opens from the context held now. On success the dialog closes.
@@ -178,11 +178,11 @@ public class GuideDialog extends BaseDialog {
                 public void onResult(Result<List<Purchase>> result) {
                     if (result.isSuccess()) {
                         if (FirebaseConfigHelper.getProductId().equals("com.teldarel.myicons.yearly")) {
-                            s.a("guide_start_trial");
-                            s.g("guide_start_trial","com.teldarel.myicons.yearly");
+                            AppUtils.logEvent("guide_start_trial");
+                            AppUtils.logEvent("guide_start_trial","com.teldarel.myicons.yearly");
                         } else {
-                            s.a("guide2_start_trial");
-                            s.g("guide2_start_trial","com.teldarel.myicons.yearly.test");
+                            AppUtils.logEvent("guide2_start_trial");
+                            AppUtils.logEvent("guide2_start_trial","com.teldarel.myicons.yearly.test");
                         }
                         dismissDialog();
                         Intent intent = new Intent(context, MainActivity.class);
@@ -214,7 +214,7 @@ public class GuideDialog extends BaseDialog {
                 if (callback != null) {
                     // The callback is the start guide screen's own listener; act on its activity
                     StartGuideActivity activity = ((StartGuideActivity.GuideCallbackImpl) callback).activity;
-                    s.H0(activity.getApplicationContext(),"guide",false);
+                    AppUtils.putBoolean(activity.getApplicationContext(),"guide",false);
                     // Non-subscribers get a retain-payment dialog held by the activity.
                     // Subscribers go to MainActivity, and the start guide activity finishes so
                     // Back does not return to it.
@@ -284,14 +284,14 @@ public class GuideDialog extends BaseDialog {
 
         // The first-panel event is logged each time the view is created, not once per install.
         if (FirebaseConfigHelper.getProductId().equals("com.teldarel.myicons.yearly")) {
-            s.a("guide_view1");
-            s.g("guide_view1","com.teldarel.myicons.yearly");
+            AppUtils.logEvent("guide_view1");
+            AppUtils.logEvent("guide_view1","com.teldarel.myicons.yearly");
         } else {
-            s.a("guide2_view1");
-            s.g("guide2_view1","com.teldarel.myicons.yearly.test");
+            AppUtils.logEvent("guide2_view1");
+            AppUtils.logEvent("guide2_view1","com.teldarel.myicons.yearly.test");
         }
         TextView pay = view.findViewById(R.id.sub_pay_text);
-        s.f0(pay);
+        AppUtils.strikeThrough(pay);
         // All ten targets share this dialog's onClick, which matches on view id. A view id that
         // onClick doesn't list does nothing.
         view.findViewById(R.id.next).setOnClickListener(this);

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import b.y.s;
+import app.util.AppUtils;
 
 import app.base.BaseDialog;
 import app.billing.BillingManager;
@@ -62,11 +62,11 @@ public class PermissionDialog extends BaseDialog {
     public void onClick(View v) {
         if (v.getId() == R.id.next) {
             if (FirebaseConfigHelper.getProductId().equals("com.teldarel.myicons.yearly")) {
-                s.a("Permissions_guide_click");
-                s.g("Permissions_guide_click","com.teldarel.myicons.yearly");
+                AppUtils.logEvent("Permissions_guide_click");
+                AppUtils.logEvent("Permissions_guide_click","com.teldarel.myicons.yearly");
             } else {
-                s.a("Permissions2_guide_click");
-                s.g("Permissions2_guide_click","com.teldarel.myicons.yearly.test");
+                AppUtils.logEvent("Permissions2_guide_click");
+                AppUtils.logEvent("Permissions2_guide_click","com.teldarel.myicons.yearly.test");
             }
             // Only the storage write permission is checked, but phone-state is requested together
             // with it. The panel switches right away without waiting for the permission result.
@@ -115,11 +115,11 @@ public class PermissionDialog extends BaseDialog {
             }
         } else if (v.getId() == R.id.sub_pay1) {
             if (FirebaseConfigHelper.getProductId().equals("com.teldarel.myicons.yearly")) {
-                s.a("payment_click2");
-                s.g("payment_click2","com.teldarel.myicons.yearly");
+                AppUtils.logEvent("payment_click2");
+                AppUtils.logEvent("payment_click2","com.teldarel.myicons.yearly");
             } else {
-                s.a("payment2_click2");
-                s.g("payment2_click2","com.teldarel.myicons.yearly.test");
+                AppUtils.logEvent("payment2_click2");
+                AppUtils.logEvent("payment2_click2","com.teldarel.myicons.yearly.test");
             }
             // On success the dialog dismisses. The tip check runs regardless of the result, and
             // dismissing the tip also dismisses this dialog.
@@ -128,11 +128,11 @@ public class PermissionDialog extends BaseDialog {
                 public void onResult(Result<List<Purchase>> result) {
                     if (result.isSuccess()) {
                         if (FirebaseConfigHelper.getProductId().equals("com.teldarel.myicons.yearly")) {
-                            s.a("start_trial2");
-                            s.g("start_trial2","com.teldarel.myicons.yearly");
+                            AppUtils.logEvent("start_trial2");
+                            AppUtils.logEvent("start_trial2","com.teldarel.myicons.yearly");
                         } else {
-                            s.a("start2_trial2");
-                            s.g("start2_trial2","com.teldarel.myicons.yearly.test");
+                            AppUtils.logEvent("start2_trial2");
+                            AppUtils.logEvent("start2_trial2","com.teldarel.myicons.yearly.test");
                         }
                         dismissDialog();
                     }
@@ -160,13 +160,13 @@ public class PermissionDialog extends BaseDialog {
         closeButton = view.findViewById(R.id.close);
         pressionCloseButton = view.findViewById(R.id.pression_close);
         TextView pay = view.findViewById(R.id.textView22);
-        s.f0(pay);
+        AppUtils.strikeThrough(pay);
         if (FirebaseConfigHelper.getProductId().equals("com.teldarel.myicons.yearly")) {
-            s.a("payment_view2");
-            s.g("payment_view2","com.teldarel.myicons.yearly");
+            AppUtils.logEvent("payment_view2");
+            AppUtils.logEvent("payment_view2","com.teldarel.myicons.yearly");
         } else {
-            s.a("payment2_view2");
-            s.g("payment2_view2","com.teldarel.myicons.yearly.test");
+            AppUtils.logEvent("payment2_view2");
+            AppUtils.logEvent("payment2_view2","com.teldarel.myicons.yearly.test");
         }
         // Back is consumed only while the first panel is exactly INVISIBLE. GONE does not match,
         // and in that case the cancelable flag decides.

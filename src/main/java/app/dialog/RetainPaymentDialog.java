@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.y.s;
+import app.util.AppUtils;
 
 import app.billing.BillingManager;
 import app.billing.TipDialog;
@@ -55,11 +55,11 @@ public class RetainPaymentDialog extends BaseDialog {
 			final String defProductId = FirebaseConfigHelper.getProductId();
 			String currentProductId = BillingManager.productKey;
 			if (defProductId.equals("com.teldarel.myicons.yearly")) {
-				s.a("payment_click_left");
-				s.g("payment_click_left", "com.teldarel.myicons.yearly");
+				AppUtils.logEvent("payment_click_left");
+				AppUtils.logEvent("payment_click_left", "com.teldarel.myicons.yearly");
 			}else {
-				s.a("payment2_click_left");
-				s.g("payment2_click_left", "com.teldarel.myicons.yearly.test");
+				AppUtils.logEvent("payment2_click_left");
+				AppUtils.logEvent("payment2_click_left", "com.teldarel.myicons.yearly.test");
 			}
 			BillingManager.getInstance().queryPurchases(ProductList.getProducts(),
 					FirebaseConfigHelper.getProductId()).addCallback(new Result.ResultCallback<List<Purchase>>() {
@@ -71,11 +71,11 @@ public class RetainPaymentDialog extends BaseDialog {
 						String productId = FirebaseConfigHelper.getProductId();
 						String product = BillingManager.productKey;
 						if (productId.equals("com.teldarel.myicons.yearly")) {
-							s.a("start_trial1_left");
-							s.g("start_trial1_left", "com.teldarel.myicons.yearly");
+							AppUtils.logEvent("start_trial1_left");
+							AppUtils.logEvent("start_trial1_left", "com.teldarel.myicons.yearly");
 						}else {
-							s.a("start2_trial1_left");
-							s.g("start2_trial1_left", "com.teldarel.myicons.yearly.test");
+							AppUtils.logEvent("start2_trial1_left");
+							AppUtils.logEvent("start2_trial1_left", "com.teldarel.myicons.yearly.test");
 						}
 						dismissDialog();
 					}
@@ -100,11 +100,11 @@ public class RetainPaymentDialog extends BaseDialog {
 			final String defProductId = FirebaseConfigHelper.getProductId();
 			String currentProductId = BillingManager.productKey;
 			if (defProductId.equals("com.teldarel.myicons.yearly")) {
-				s.a("payment_click_right");
-				s.g("payment_click_right", "com.teldarel.myicons.yearly");
+				AppUtils.logEvent("payment_click_right");
+				AppUtils.logEvent("payment_click_right", "com.teldarel.myicons.yearly");
 			}else {
-				s.a("payment2_click_right");
-				s.g("payment2_click_right", "com.teldarel.myicons.yearly.test");
+				AppUtils.logEvent("payment2_click_right");
+				AppUtils.logEvent("payment2_click_right", "com.teldarel.myicons.yearly.test");
 			}
 			BillingManager.getInstance().queryPurchases(ProductList.getProducts(),
 					FirebaseConfigHelper.getProductId()).addCallback(new Result.ResultCallback<List<Purchase>>() {
@@ -114,11 +114,11 @@ public class RetainPaymentDialog extends BaseDialog {
 						String productId = FirebaseConfigHelper.getProductId();
 						String product = BillingManager.productKey;
 						if (productId.equals("com.teldarel.myicons.yearly")) {
-							s.a("start_trial1_right");
-							s.g("start_trial1_right", "com.teldarel.myicons.yearly");
+							AppUtils.logEvent("start_trial1_right");
+							AppUtils.logEvent("start_trial1_right", "com.teldarel.myicons.yearly");
 						}else {
-							s.a("start2_trial1_right");
-							s.g("start2_trial1_right", "com.teldarel.myicons.yearly.test");
+							AppUtils.logEvent("start2_trial1_right");
+							AppUtils.logEvent("start2_trial1_right", "com.teldarel.myicons.yearly.test");
 						}
 						dismissDialog();
 					}
@@ -144,13 +144,13 @@ public class RetainPaymentDialog extends BaseDialog {
 		String defProductId = FirebaseConfigHelper.getProductId();
 		String currentProductId = BillingManager.productKey;
 		if (defProductId.equals("com.teldarel.myicons.yearly")) {
-			s.a("payment_view_retain");
-			s.g("payment_view_retain", "com.teldarel.myicons.yearly");
+			AppUtils.logEvent("payment_view_retain");
+			AppUtils.logEvent("payment_view_retain", "com.teldarel.myicons.yearly");
 		}else {
-			s.a("payment2_view_retain");
-			s.g("payment2_view_retain", "com.teldarel.myicons.yearly.test");
+			AppUtils.logEvent("payment2_view_retain");
+			AppUtils.logEvent("payment2_view_retain", "com.teldarel.myicons.yearly.test");
 		}
-		s.f0((TextView) root.findViewById(R.id.textView3));
+		AppUtils.strikeThrough((TextView) root.findViewById(R.id.textView3));
 		closeView = root.findViewById(R.id.feat_close);
 		// 3000 ms with 1000 ms ticks. onTick does nothing, so only onFinish matters, and it
 		// reveals the close button.

@@ -11,7 +11,7 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.y.s;
+import app.util.AppUtils;
 
 import app.base.BaseDialog;
 import app.billing.BillingManager;
@@ -69,11 +69,11 @@ public class SubBackDialog extends BaseDialog {
             dismissDialog();
         }else if (v.getId()==R.id.sub_pay){
             if (variant.equals("frist")){
-                s.a("payment_click4");
-                s.g("payment_click4","com.teldarel.myicons.yearly");
+                AppUtils.logEvent("payment_click4");
+                AppUtils.logEvent("payment_click4","com.teldarel.myicons.yearly");
             }else if (variant.equals("two")){
-                s.a("payment_click6");
-                s.g("payment_click6","com.teldarel.myicons.yearly");
+                AppUtils.logEvent("payment_click6");
+                AppUtils.logEvent("payment_click6","com.teldarel.myicons.yearly");
             }
             // After a purchase attempt this dialog always closes: through the success branch,
             // through the tip's dismissal, or through the else branch when no tip is shown.
@@ -82,11 +82,11 @@ public class SubBackDialog extends BaseDialog {
                 public void onResult(Result<List<Purchase>> result) {
                     if (result.isSuccess()) {
                         if (variant.equals("frist")){
-                            s.a("start_trial4");
-                            s.g("start_trial4","com.teldarel.myicons.yearly");
+                            AppUtils.logEvent("start_trial4");
+                            AppUtils.logEvent("start_trial4","com.teldarel.myicons.yearly");
                         }else if (variant.equals("two")){
-                            s.a("start_trial6");
-                            s.g("start_trial6","com.teldarel.myicons.yearly");
+                            AppUtils.logEvent("start_trial6");
+                            AppUtils.logEvent("start_trial6","com.teldarel.myicons.yearly");
                         }
                         dismissDialog();
 
@@ -127,14 +127,14 @@ public class SubBackDialog extends BaseDialog {
 
 
         if (variant.equals("frist")){
-            s.a("payment_view4");
-            s.g("payment_view4","com.teldarel.myicons.yearly");
+            AppUtils.logEvent("payment_view4");
+            AppUtils.logEvent("payment_view4","com.teldarel.myicons.yearly");
         }else if (variant.equals("two")){
-            s.a("payment_view6");
-            s.g("payment_view6","com.teldarel.myicons.yearly");
+            AppUtils.logEvent("payment_view6");
+            AppUtils.logEvent("payment_view6","com.teldarel.myicons.yearly");
         }
         TextView textView=view.findViewById(R.id.text);
-        s.f0(textView);
+        AppUtils.strikeThrough(textView);
         view.findViewById(R.id.close).setOnClickListener(this);
         view.findViewById(R.id.sub_pay).setOnClickListener(this);
         // The three fields are reused in rotation while the chain is built. Each createFadeAfter

@@ -12,7 +12,7 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.y.s;
+import app.util.AppUtils;
 
 import app.billing.BillingManager;
 import app.billing.TipDialog;
@@ -62,17 +62,17 @@ public class SubscriptionDialog extends BaseDialog {
 		if (v.getId() == R.id.close) {
 			dismissDialog();
 		} else if (v.getId() == R.id.sub_pay) {
-			s.a("payment_click3");
+			AppUtils.logEvent("payment_click3");
 			String product = BillingManager.productKey;
-			s.g("payment_click3", "com.teldarel.myicons.yearly");
+			AppUtils.logEvent("payment_click3", "com.teldarel.myicons.yearly");
 			BillingManager.getInstance().queryPurchases(ProductList.getProducts(),
 					FirebaseConfigHelper.getProductId()).addCallback(new Result.ResultCallback<List<Purchase>>() {
 				@Override
 				public void onResult(Result<List<Purchase>> r) {
 					if (r.isSuccess()) {
-						s.a("start_trial3");
+						AppUtils.logEvent("start_trial3");
 						String product = BillingManager.productKey;
-						s.g("start_trial3", "com.teldarel.myicons.yearly");
+						AppUtils.logEvent("start_trial3", "com.teldarel.myicons.yearly");
 					}
 
 					// Unlike the retain dialog, this closes on every result, success or failure.
@@ -103,11 +103,11 @@ public class SubscriptionDialog extends BaseDialog {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View root = inflater.inflate(layoutId, container, false);
-		s.f0((TextView) root.findViewById(R.id.textView4));
+		AppUtils.strikeThrough((TextView) root.findViewById(R.id.textView4));
 
-		s.a("payment_view3");
+		AppUtils.logEvent("payment_view3");
 		String product = BillingManager.productKey;
-		s.g("payment_view3", "com.teldarel.myicons.yearly");
+		AppUtils.logEvent("payment_view3", "com.teldarel.myicons.yearly");
 
 
 		star1 = (ImageView) root.findViewById(R.id.star_1);

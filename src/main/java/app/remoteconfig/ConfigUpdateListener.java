@@ -2,7 +2,7 @@ package app.remoteconfig;
 
 import android.util.Log;
 
-import b.y.s;
+import app.util.AppUtils;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -12,7 +12,7 @@ public final class ConfigUpdateListener implements OnCompleteListener<Boolean> {
     public void onComplete(Task<Boolean> task) {
         // Both markers are set before the result is checked, so a failed fetch still counts as
         // finished.
-        s.H0(FirebaseConfigHelper.appContext, "isFireBaseInit", true);
+        AppUtils.putBoolean(FirebaseConfigHelper.appContext, "isFireBaseInit", true);
         FirebaseConfigHelper.isInitialized = true;
         if (task.isSuccessful()) {
             // Fetch successful. Parameters updated.

@@ -2,7 +2,7 @@ package app.remoteconfig;
 
 import android.util.Log;
 
-import b.y.s;
+import app.util.AppUtils;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -19,7 +19,7 @@ public final class InstallationTokenListener implements OnCompleteListener<Insta
         } else {
             // On failure the helper is still marked initialized, without fetched values, and the
             // waiting tasks run, as after a failed fetch.
-            s.H0(FirebaseConfigHelper.appContext, "isFireBaseInit", true);
+            AppUtils.putBoolean(FirebaseConfigHelper.appContext, "isFireBaseInit", true);
             FirebaseConfigHelper.isInitialized = true;
             Log.e("FirebaseConfig", "Unable to get Installation auth token" + task.getException());
             Runnable pending;

@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import android.content.DialogInterface;
 
-import b.y.s;
+import app.util.AppUtils;
 
 import app.billing.BillingManager;
 import app.dialog.GuideDialog;
@@ -30,7 +30,7 @@ public class SubscribeDismissListener implements DialogInterface.OnDismissListen
                     // playing is cleared first, so the guide branch is not taken again until
                     // playing is set.
                     activity.playing = false;
-                    s.H0(activity.getApplicationContext(), "guide", false);
+                    AppUtils.putBoolean(activity.getApplicationContext(), "guide", false);
                     // Subscribers skip the permission dialog, so setupVideo is not called on this
                     // path.
                     if (!BillingManager.getInstance().isSubscribed()) {

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.billing.BillingManager;
 import app.remoteconfig.FirebaseConfigHelper;
 
-import b.y.s;
+import app.util.AppUtils;
 
 import c.a.a.a.d_2;
 import c.d.a.m.TaskExecutor;
@@ -90,7 +90,7 @@ public abstract class AppTest {
         FirebaseConfigHelper.pendingTasks.clear();
         MyIconApplaction.currentActivity = null;
         c.e.a.a.l1.a_2.a1 = null;
-        s.lastClickTime = 0;
+        AppUtils.lastClickTime = 0;
         System.clearProperty("remoteconfig.url");
         MainActivity.selectedBitmap = null;
         ColorPickerPreferenceManager.instance = null;

@@ -26,7 +26,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import b.y.s;
+import app.util.AppUtils;
 
 import c.e.a.a.p1.a_2;
 import c.e.a.a.q0;
@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity {
                             config.a0 = true;
                             config.h0 = false;
                             MainLoadListener listener = new MainLoadListener(activity);
-                            if (!s.k0()) {
+                            if (!AppUtils.isFastDoubleClick()) {
                                 Activity hostActivity = model.b.a.get();
                                 // The host is held weakly. If the activity has already gone,
                                 // nothing is launched.
@@ -181,8 +181,8 @@ public class MainActivity extends BaseActivity {
             case R.id.create:
 
                 String yearProductId = BillingManager.productKey;
-                s.g("create_click","com.teldarel.myicons.yearly");
-                s.a("create_click");
+                AppUtils.logEvent("create_click","com.teldarel.myicons.yearly");
+                AppUtils.logEvent("create_click");
 
                 text = editText.getText().toString();
                 // checkOpNoThrow(int, int, String) is looked up by reflection. Only a return of 0
@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity {
              // off.
              if (shortcutAllowed&&tag) {
                  createShortCut();
-                 s.H0(this,"ischeck",false);
+                 AppUtils.putBoolean(this,"ischeck",false);
              }else {
                  boolean subscribed = BillingManager.getInstance().isSubscribed();
                  if(subscribed){
@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity {
                                  dialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                      @Override
                                      public void onDismiss(DialogInterface dialog) {
-                                         s.H0(getApplicationContext(),"first",false);
+                                         AppUtils.putBoolean(getApplicationContext(),"first",false);
                                          // The firstRun field is not updated here. This flag is
                                          // what stops the dialogs from showing again in this
                                          // instance.
@@ -425,15 +425,15 @@ privacyDialog.showDialog();
 
 
         String yearProductId = BillingManager.productKey;
-        s.g("home_view","com.teldarel.myicons.yearly");
-        s.a("home_view");
+        AppUtils.logEvent("home_view","com.teldarel.myicons.yearly");
+        AppUtils.logEvent("home_view");
 
 
         Context context = getApplicationContext();
          // Both flags default to true on first launch. They are read once here, so later writes to
          // these preferences are not seen until the activity is created again.
-         firstRun = s.y(context, "first", true);
-        tag = s.y(context, "ischeck", true);
+         firstRun = AppUtils.getBoolean(context, "first", true);
+        tag = AppUtils.getBoolean(context, "ischeck", true);
 
         systemImage=findViewById(R.id.system_image);
         customizeImage=findViewById(R.id.customize_image);

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import b.y.s;
+import app.util.AppUtils;
 
 import app.remoteconfig.FirebaseConfigHelper;
 import app.ui.listener.AnimatorEndRunnable;
@@ -42,11 +42,11 @@ public class SplashActivity extends BaseActivity {
         initWindow();
         setContentView(R.layout.activity_splash);
         progressBar = findViewById(R.id.progress_bar);
-        boolean guideEnabled = s.y(getApplicationContext(),"guide",true);
+        boolean guideEnabled = AppUtils.getBoolean(getApplicationContext(),"guide",true);
         // Continues only when the registry holds exactly one product. Zero or several products
         // finish the activity with no next screen.
         if (ProductCatalog.ProductList.items.size()==1) {
-            if(s.y(this,"isFireBaseInit",false)){
+            if(AppUtils.getBoolean(this,"isFireBaseInit",false)){
                 // On the immediate path the progress bar and loading view are hidden before
                 // leaving, so no loading UI flashes.
                 progressBar.setVisibility(View.GONE);

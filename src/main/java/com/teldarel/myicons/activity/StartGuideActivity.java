@@ -3,7 +3,7 @@ package com.teldarel.myicons.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.y.s;
+import app.util.AppUtils;
 
 import com.teldarel.myicons.base.BaseActivity;
 import app.dialog.GuideDialog;
@@ -31,7 +31,7 @@ public class StartGuideActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start_guide);
         initWindow();
-        guideEnabled = s.y(getApplicationContext(),"guide",true);
+        guideEnabled = AppUtils.getBoolean(getApplicationContext(),"guide",true);
         if(guideEnabled) {
             GuideDialog dialog = new GuideDialog(false);
             dialog.callback = new GuideCallbackImpl(this);

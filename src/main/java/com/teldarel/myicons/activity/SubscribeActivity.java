@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import b.y.s;
+import app.util.AppUtils;
 
 import app.remoteconfig.FirebaseConfigHelper;
 import app.ui.listener.NoOpDismissListener;
@@ -115,11 +115,11 @@ public class SubscribeActivity extends BaseActivity{
             // Event names depend on the product: "payment_click1" for the yearly id,
             // "payment2_click1" for any other id.
             if(FirebaseConfigHelper.getProductId().equals("com.teldarel.myicons.yearly")) {
-                s.g("payment_click1","com.teldarel.myicons.yearly");
-                s.a("payment_click1");
+                AppUtils.logEvent("payment_click1","com.teldarel.myicons.yearly");
+                AppUtils.logEvent("payment_click1");
             }else{
-                s.g("payment2_click1","com.teldarel.myicons.yearly.test");
-                s.a("payment2_click1");
+                AppUtils.logEvent("payment2_click1","com.teldarel.myicons.yearly.test");
+                AppUtils.logEvent("payment2_click1");
             }
             BillingManager.getInstance().purchase(this,FirebaseConfigHelper.getProductId())
                     .addCallback(new Result.ResultCallback<List<Purchase>>() {
@@ -129,11 +129,11 @@ public class SubscribeActivity extends BaseActivity{
                             // whatever the result.
                             if(result.isSuccess()){
                                 if(FirebaseConfigHelper.getProductId().equals("com.teldarel.myicons.yearly")){
-                                    s.a("start_trial1");
-                                    s.g("start_trial1", "com.teldarel.myicons.yearly");
+                                    AppUtils.logEvent("start_trial1");
+                                    AppUtils.logEvent("start_trial1", "com.teldarel.myicons.yearly");
                                 }else{
-                                    s.a("start2_trial1");
-                                    s.g("start2_trial1","com.teldarel.myicons.yearly.test");
+                                    AppUtils.logEvent("start2_trial1");
+                                    AppUtils.logEvent("start2_trial1","com.teldarel.myicons.yearly.test");
                                 }
                             }
                             // Only the tip path leaves for the main screen, after the dialog is
@@ -165,13 +165,13 @@ public class SubscribeActivity extends BaseActivity{
         initWindow();
         setContentView(R.layout.activity_subscribe);
         if(FirebaseConfigHelper.getProductId().equals("com.teldarel.myicons.yearly")) {
-            s.g("payment_view1", "com.teldarel.myicons.yearly");
-            s.a("payment_view1");
+            AppUtils.logEvent("payment_view1", "com.teldarel.myicons.yearly");
+            AppUtils.logEvent("payment_view1");
         }else{
-            s.g("payment2_view1","com.teldarel.myicons.yearly.test");
-            s.a("payment2_view1");
+            AppUtils.logEvent("payment2_view1","com.teldarel.myicons.yearly.test");
+            AppUtils.logEvent("payment2_view1");
         }
-        guideFlag = s.y(getApplicationContext(),"guide",true);
+        guideFlag = AppUtils.getBoolean(getApplicationContext(),"guide",true);
         BillingManager.getInstance().queryProducts().addCallback(new SubscribeDialogCallback(this));
         videoView = findViewById(R.id.videoView);
         // The 100 ms delay lets layout finish so width and height are non-zero. Run earlier, the
@@ -199,7 +199,7 @@ public class SubscribeActivity extends BaseActivity{
         closeButton = findViewById(R.id.close);
         payButton = findViewById(R.id.sub_pay);
         TextView textView = findViewById(R.id.textView3);
-        s.f0(textView);
+        AppUtils.strikeThrough(textView);
         // The close button appears after 3000 ms. The 1000 ms ticks do nothing.
         new CountDownTimer(3000,1000){
 

@@ -9,7 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import b.y.s;
+import app.util.AppUtils;
 
 import app.remoteconfig.FirebaseConfigHelper;
 import app.ui.listener.TwoSubscribeTimer;
@@ -57,10 +57,10 @@ public class TwoSubscribeActivity extends BaseActivity{
         initWindow();
         setContentView(R.layout.activity_two_subscribe);
         TextView textView = findViewById(R.id.text);
-        s.f0(textView);
+        AppUtils.strikeThrough(textView);
         //订阅打开
-        s.g("payment_view5","com.teldarel.myicons.yearly");
-        s.a("payment_view5");
+        AppUtils.logEvent("payment_view5","com.teldarel.myicons.yearly");
+        AppUtils.logEvent("payment_view5");
         marqueeView = findViewById(R.id.marqueeView);
         minuteView = findViewById(R.id.tv_minute);
         secondView = findViewById(R.id.tv_second);
@@ -128,15 +128,15 @@ public class TwoSubscribeActivity extends BaseActivity{
             onBackPressed();
         }else if(v.getId() == R.id.sub_pay){
             //点击支付
-            s.g("payment_click5","com.teldarel.myicons.yearly");
-            s.a("payment_click5");
+            AppUtils.logEvent("payment_click5","com.teldarel.myicons.yearly");
+            AppUtils.logEvent("payment_click5");
             BillingManager.getInstance().purchase(this,FirebaseConfigHelper.getProductId())
                     .addCallback(new Result.ResultCallback<List<Purchase>>() {
                         @Override
                         public void onResult(Result<List<Purchase>> result) {
                             if(result.isSuccess()){
-                                s.a("start_trial5");
-                                s.g("start_trial5", "com.teldarel.myicons.yearly");
+                                AppUtils.logEvent("start_trial5");
+                                AppUtils.logEvent("start_trial5", "com.teldarel.myicons.yearly");
                             }
                             // Either way the screen leaves through onBackPressed: after the tip is
                             // dismissed, or at once.
