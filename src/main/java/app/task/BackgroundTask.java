@@ -3,8 +3,6 @@ package app.task;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.d.a.m.TaskExecutor;
-
 /**
  * doInBackground runs on TaskExecutor's thread; its return value goes to onPostExecute on the
  * main thread.

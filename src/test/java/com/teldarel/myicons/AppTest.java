@@ -17,7 +17,7 @@ import app.remoteconfig.FirebaseConfigHelper;
 import app.util.AppUtils;
 
 import c.a.a.a.d_2;
-import c.d.a.m.TaskExecutor;
+import app.task.TaskExecutor;
 
 import com.android.billingclient.api.Purchase;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;

@@ -19,7 +19,7 @@ import app.ui.listener.SplashProgressListener;
 import com.teldarel.myicons.base.BaseActivity;
 import app.product.ProductCatalog;
 import app.billing.BillingManager;
-import c.d.a.m.TaskExecutor;
+import app.task.TaskExecutor;
 
 import com.teldarel.myicons.R;
 import com.teldarel.myicons.app.MyIconApplaction;

@@ -1,4 +1,4 @@
-package c.d.a.m;
+package app.task;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
