@@ -36,7 +36,7 @@ public final class FactoryPools {
         /**
          * @return This instance's pool state.
          */
-        d_2 getPoolState();
+        PoolState getPoolState();
     }
 
     public static final class FactoryPool<T> implements Pools.Pool<T> {
@@ -65,7 +65,7 @@ public final class FactoryPools {
             // Handing out clears the pool-state flag and release() sets it. Objects that are
             // not Poolable carry no flag.
             if (result instanceof Poolable) {
-                ((d_2.b_2) ((Poolable) result).getPoolState()).a = false;
+                ((PoolState.DefaultPoolState) ((Poolable) result).getPoolState()).isReleased = false;
             }
             return result;
         }
@@ -74,7 +74,7 @@ public final class FactoryPools {
         @Override
         public boolean release(T instance) {
             if (instance instanceof Poolable) {
-                ((d_2.b_2) ((Poolable) instance).getPoolState()).a = true;
+                ((PoolState.DefaultPoolState) ((Poolable) instance).getPoolState()).isReleased = true;
             }
             // The object is reset before it re-enters the delegate, so anything later taken from
             // the pool has already been reset.

@@ -9,17 +9,17 @@ import static org.junit.Assert.assertTrue;
 import androidx.core.util.Pools;
 
 import app.util.pool.FactoryPools;
-import app.util.pool.d_2;
+import app.util.pool.PoolState;
 
 import org.junit.Test;
 
 public class FactoryPoolsTest extends AppTest {
 
     static class Item implements FactoryPools.Poolable {
-        final d_2.b_2 state = new d_2.b_2();
+        final PoolState.DefaultPoolState state = new PoolState.DefaultPoolState();
 
         @Override
-        public d_2 getPoolState() {
+        public PoolState getPoolState() {
             return state;
         }
     }
@@ -36,11 +36,11 @@ public class FactoryPoolsTest extends AppTest {
         });
         Item first = pool.acquire();
         assertEquals(1, made[0]);
-        assertFalse(first.state.a);
+        assertFalse(first.state.isReleased);
         assertTrue(pool.release(first));
-        assertTrue(first.state.a);
+        assertTrue(first.state.isReleased);
         assertSame(first, pool.acquire());
-        assertFalse(first.state.a);
+        assertFalse(first.state.isReleased);
         assertEquals(1, made[0]);
 
         Item second = pool.acquire();

@@ -3,12 +3,12 @@ package app.util.pool;
 /**
  * A pooled object's state, which FactoryPools flips as the object leaves and re-enters its pool.
  */
-public abstract class d_2 {
+public abstract class PoolState {
 
-    public static class b_2 extends d_2 {
+    public static class DefaultPoolState extends PoolState {
         /**
          * True while the object is released to its pool.
          */
-        public boolean a;
+        public boolean isReleased;
     }
 }
