@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ViewFlipper;
 
-import app.remoteconfig.Styleable;
+import com.teldarel.myicons.R;
 import app.marquee.LabelHolder;
 
 import java.util.ArrayList;
@@ -40,13 +40,13 @@ public class MarqueeView extends ViewFlipper {
         if (null == this.marquees) {
             this.marquees = new ArrayList();
         }
-        TypedArray a = this.getContext().obtainStyledAttributes(attrs, Styleable.MarqueeViewStyle, 0, 0);
-        this.flipInterval = a.getInteger(1, this.flipInterval);
-        // Index 0 supplies animDuration, and its presence makes the flip animations use it.
-        this.isSetAnimDuration = a.hasValue(0);
-        this.animDuration = a.getInteger(0, this.animDuration);
-        if (a.hasValue(2)) {
-            this.textSize = (int) a.getDimension(2, (float) this.textSize);
+        TypedArray a = this.getContext().obtainStyledAttributes(attrs, R.styleable.MarqueeViewStyle, 0, 0);
+        this.flipInterval = a.getInteger(R.styleable.MarqueeViewStyle_mvInterval, this.flipInterval);
+        // mvAnimDuration supplies animDuration, and its presence makes the flip animations use it.
+        this.isSetAnimDuration = a.hasValue(R.styleable.MarqueeViewStyle_mvAnimDuration);
+        this.animDuration = a.getInteger(R.styleable.MarqueeViewStyle_mvAnimDuration, this.animDuration);
+        if (a.hasValue(R.styleable.MarqueeViewStyle_mvTextSize)) {
+            this.textSize = (int) a.getDimension(R.styleable.MarqueeViewStyle_mvTextSize, this.textSize);
             // Converts the pixel dimension back to sp with rounding: 42px at scaledDensity 3 gives
             // 14.
             this.textSize = (int) (this.textSize / context.getResources().getDisplayMetrics().scaledDensity + 0.5F);

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
-import app.remoteconfig.Styleable;
+import com.teldarel.myicons.R;
 import app.remoteconfig.colorpicker.preference.ColorPickerPreferenceManager;
 import app.remoteconfig.colorpicker.sliders.BaseSlideBar;
 import app.remoteconfig.colorpicker.sliders.CheckerPatternDrawable;
@@ -41,21 +41,20 @@ public class AlphaSlideBar extends BaseSlideBar {
 
     @Override
     public void applyAttributes(AttributeSet attrs) {
-        // Attributes are read by index: 2 is a drawable resource, 0 the line color, 1 the line
-        // size. A resource id of -1 leaves lineDrawable unchanged.
-        final TypedArray a = getContext().obtainStyledAttributes(attrs, Styleable.AlphaSlideBar);
+        // A resource id of -1 leaves lineDrawable unchanged.
+        final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.AlphaSlideBar);
         try {
-            if (a.hasValue(2)) {
-                final int id = a.getResourceId(2, -1);
+            if (a.hasValue(R.styleable.AlphaSlideBar_slider_selector)) {
+                final int id = a.getResourceId(R.styleable.AlphaSlideBar_slider_selector, -1);
                 if (id != -1) {
                     lineDrawable = AppCompatResources.getDrawable(getContext(), id);
                 }
             }
-            if (a.hasValue(0)) {
-                lineColor = a.getColor(0, lineColor);
+            if (a.hasValue(R.styleable.AlphaSlideBar_slider_borderColor)) {
+                lineColor = a.getColor(R.styleable.AlphaSlideBar_slider_borderColor, lineColor);
             }
-            if (a.hasValue(1)) {
-                lineSize = a.getInt(1, lineSize);
+            if (a.hasValue(R.styleable.AlphaSlideBar_slider_borderSize)) {
+                lineSize = a.getInt(R.styleable.AlphaSlideBar_slider_borderSize, lineSize);
             }
         } finally {
             // Recycled in finally so the TypedArray is returned even if a read throws.

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
-import app.remoteconfig.Styleable;
+import com.teldarel.myicons.R;
 import app.remoteconfig.colorpicker.preference.ColorPickerPreferenceManager;
 import app.remoteconfig.colorpicker.sliders.BaseSlideBar;
 
@@ -41,20 +41,19 @@ public class BrightnessSlideBar extends BaseSlideBar {
 
     @Override
     public void applyAttributes(AttributeSet attrs) {
-        // Same index layout as the alpha bar: 2 is a drawable, 0 the line color, 1 the line size.
-        final TypedArray a = getContext().obtainStyledAttributes(attrs, Styleable.BrightnessSlideBar);
+        final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.BrightnessSlideBar);
         try {
-            if (a.hasValue(2)) {
-                final int id = a.getResourceId(2, -1);
+            if (a.hasValue(R.styleable.BrightnessSlideBar_slider_selector)) {
+                final int id = a.getResourceId(R.styleable.BrightnessSlideBar_slider_selector, -1);
                 if (id != -1) {
                     lineDrawable = AppCompatResources.getDrawable(getContext(), id);
                 }
             }
-            if (a.hasValue(0)) {
-                lineColor = a.getColor(0, lineColor);
+            if (a.hasValue(R.styleable.BrightnessSlideBar_slider_borderColor)) {
+                lineColor = a.getColor(R.styleable.BrightnessSlideBar_slider_borderColor, lineColor);
             }
-            if (a.hasValue(1)) {
-                lineSize = a.getInt(1, lineSize);
+            if (a.hasValue(R.styleable.BrightnessSlideBar_slider_borderSize)) {
+                lineSize = a.getInt(R.styleable.BrightnessSlideBar_slider_borderSize, lineSize);
             }
         } finally {
             a.recycle();
