@@ -2,8 +2,6 @@ package app.dialog;
 
 import android.os.CountDownTimer;
 
-import app.util.AnimUtils;
-
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -22,12 +20,12 @@ public class CountdownDisplayTimer extends CountDownTimer {
 	public void onTick(long millisUntilFinished) {
 		// Worked example: at 59 999 ms, minutes gives "00", seconds gives 59, and hundredths gives
 		// (999)/10 = 99. Seconds are not zero-padded, so 5 s shows "5".
-		owner.minuteText.setText(AnimUtils.newBuilder("0")
+		owner.minuteText.setText(new StringBuilder("0")
 				.append(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) -
 						TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished))).toString());
-		owner.secondText.setText(AnimUtils.newBuilder("").append(TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) -
+		owner.secondText.setText(new StringBuilder("").append(TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) -
 				TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))).toString());
-		owner.millisecondText.setText(AnimUtils.newBuilder("").append((TimeUnit.MILLISECONDS.toMillis(millisUntilFinished) -
+		owner.millisecondText.setText(new StringBuilder("").append((TimeUnit.MILLISECONDS.toMillis(millisUntilFinished) -
 				TimeUnit.SECONDS.toMillis(TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished)))/10).toString());
 	}
 

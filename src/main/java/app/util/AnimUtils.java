@@ -14,10 +14,6 @@ public class AnimUtils {
         return new AlphaAnimation(fromAlpha, toAlpha);
     }
 
-    public static StringBuilder newBuilder(String start) {
-        return new StringBuilder(start);
-    }
-
     /**
      * base moved by fraction of the way from current to target.
      */
