@@ -31,7 +31,6 @@ import app.util.AppUtils;
 import c.e.a.a.p1.a_2;
 import c.e.a.a.q0;
 import c.e.a.a.r0;
-import c.e.a.a.r1.g;
 import c.e.a.a.v0;
 
 import com.teldarel.myicons.R;
@@ -68,7 +67,7 @@ public class MainActivity extends BaseActivity {
     public static Bitmap selectedBitmap;
     public TextView createView;
     public String applabel;
-    public Boolean tag;
+    public Boolean freeShortcutLeft;
     public EditText editText;
     public String text;
     public a_2 selectedMedia = new a_2();
@@ -99,8 +98,7 @@ public class MainActivity extends BaseActivity {
                                     Manifest.permission.READ_PHONE_STATE},
                             0);
                 }
-                final CustomizeDialog customizeDialog;
-                customizeDialog = new CustomizeDialog();
+                final CustomizeDialog customizeDialog = new CustomizeDialog();
                 customizeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
@@ -142,17 +140,15 @@ public class MainActivity extends BaseActivity {
                                 if (hostActivity != null && model.a != null) {
                                     // The WeakReference is dereferenced at once, so what gets
                                     // stored is a plain strong reference to the listener.
-                                    c.e.a.a.l1.a_2.a1 = (g) new WeakReference<>(listener).get();
-                                    c.e.a.a.l1.a_2 selectionConfig = model.a;
-                                    selectionConfig.R0 = true;
+                                    c.e.a.a.l1.a_2.a1 = new WeakReference<>(listener).get();
+                                    config.R0 = true;
                                     Intent pickerIntent;
-                                    if (selectionConfig.b && selectionConfig.M) {
+                                    if (config.b && config.M) {
                                         pickerIntent = new Intent(hostActivity, PictureCustomCameraActivity.class);
                                     } else {
-                                        c.e.a.a.l1.a_2 currentConfig = model.a;
                                         pickerIntent = new Intent(hostActivity,
-                                                currentConfig.b ? PictureSelectorCameraEmptyActivity.class
-                                                : currentConfig.L ? PictureSelectorWeChatStyleActivity.class
+                                                config.b ? PictureSelectorCameraEmptyActivity.class
+                                                : config.L ? PictureSelectorWeChatStyleActivity.class
                                                 : PictureSelectorActivity.class);
                                     }
                                     WeakReference<Fragment> fragmentRef = model.b.b;
@@ -180,29 +176,26 @@ public class MainActivity extends BaseActivity {
             //创建快捷图标
             case R.id.create:
 
-                String yearProductId = BillingManager.productKey;
                 AppUtils.logEvent("create_click","com.teldarel.myicons.yearly");
                 AppUtils.logEvent("create_click");
 
                 text = editText.getText().toString();
                 // checkOpNoThrow(int, int, String) is looked up by reflection. Only a return of 0
                 // (AppOpsManager.MODE_ALLOWED) counts as permitted. Any exception, such as the
-                // method being absent, leaves aBoolean false, and the privacy dialog is shown
-                // instead.
+                // method being absent, leaves shortcutOpAllowed false, and the privacy dialog is
+                // shown instead.
                 AppOpsManager ops = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
-                boolean aBoolean = false;
+                boolean shortcutOpAllowed = false;
                 try {
-                    Class[]arr=new Class[]{int.class,int.class,String.class};
-                    String str="checkOpNoThrow";
-                    Method method=ops.getClass().getMethod(str,arr);
+                    Method method=ops.getClass().getMethod("checkOpNoThrow",int.class,int.class,String.class);
                     int OP_INSTALL_SHORTCUT=10017 ;
-                    Object invoke=method.invoke(ops,OP_INSTALL_SHORTCUT,android.os.Process.myUid(),getPackageName());
-                    aBoolean=((int)invoke==0);
+                    Object mode=method.invoke(ops,OP_INSTALL_SHORTCUT,android.os.Process.myUid(),getPackageName());
+                    shortcutOpAllowed=((int)mode==AppOpsManager.MODE_ALLOWED);
 
                 } catch (Exception e) {
                     Log.e("AppUtils","not support");
                 }
-         if(aBoolean){
+         if(shortcutOpAllowed){
 
 
 
@@ -212,10 +205,10 @@ public class MainActivity extends BaseActivity {
 
 
 
-             // tag is read from "ischeck" only in onCreate. Writing false below takes effect on
+             // freeShortcutLeft is read from "ischeck" only in onCreate. Writing false below takes effect on
              // the next launch. Within this instance, only shortcutAllowed turns the free path
              // off.
-             if (shortcutAllowed&&tag) {
+             if (shortcutAllowed&&freeShortcutLeft) {
                  createShortCut();
                  AppUtils.putBoolean(this,"ischeck",false);
              }else {
@@ -224,7 +217,7 @@ public class MainActivity extends BaseActivity {
                      createShortCut();
 
                  }else{
-                     Log.e("pageName", "pageName" + pageName);
+                     Log.e("packageName", "packageName" + packageName);
 
                      // First-run offer: the subscription dialog, then a follow-up dialog when it
                      // is dismissed. Closing the follow-up stores "first" = false. Without the
@@ -236,8 +229,8 @@ public class MainActivity extends BaseActivity {
                          dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                              @Override
                              public void onDismiss(DialogInterface dialog) {
-                                 BaseDialog dialog1=new SubBackDialog(firstRunKey);
-                                 dialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                 BaseDialog subBackDialog=new SubBackDialog(firstRunKey);
+                                 subBackDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                      @Override
                                      public void onDismiss(DialogInterface dialog) {
                                          AppUtils.putBoolean(getApplicationContext(),"first",false);
@@ -247,7 +240,7 @@ public class MainActivity extends BaseActivity {
                                          showSubscribe=false;
                                      }
                                  });
-                                 dialog1.showDialog();
+                                 subBackDialog.showDialog();
                              }
                          });
                          dialog.showDialog();
@@ -270,7 +263,7 @@ privacyDialog.showDialog();
         }
     }
 
-    public String pageName;
+    public String packageName;
     public String firstRunKey="frist";
     public boolean showSubscribe=true;
 
@@ -283,7 +276,7 @@ privacyDialog.showDialog();
         Log.e("text", "text" + text);
         PackageManager pManager = getPackageManager();
         // getLaunchIntentForPackage returns null when the package has no launchable activity.
-        final Intent selectedAppIntent = pManager.getLaunchIntentForPackage(pageName);
+        final Intent selectedAppIntent = pManager.getLaunchIntentForPackage(packageName);
         if (applabel!=null) {
             if (selectedBitmap!=null) {
                 // Such an app can't be opened from a shortcut, so none is made.
@@ -298,7 +291,7 @@ privacyDialog.showDialog();
                 // Before API 26, the launcher install broadcast is used, and "duplicate" = true
                 // allows the same name to be added again. From API 26 on, a pin request goes
                 // through ShortcutManager.
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     Intent addShortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
                     addShortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, shortcutName);
                     addShortcutIntent.putExtra("duplicate", true);
@@ -311,13 +304,12 @@ privacyDialog.showDialog();
                         Log.e(TAG, "Create shortcut failed");
                         return;
                     }
-                    Intent intent = selectedAppIntent;
                     ShortcutInfo pinShortcutInfo =
                             new ShortcutInfo.Builder(this, shortcutName)
                                     .setShortLabel(shortcutName)
                                     .setIcon(Icon.createWithBitmap(shortcutIcon))
                                     .setLongLabel(shortcutName)
-                                    .setIntent(intent)
+                                    .setIntent(selectedAppIntent)
                                     .build();
                     // A shortcut already pinned under this name is not asked for again.
                     boolean duplicate = false;
@@ -350,12 +342,12 @@ privacyDialog.showDialog();
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // SystemActivity round trip. pageName is stored even when the icon bytes or label are
+        // SystemActivity round trip. packageName is stored even when the icon bytes or label are
         // missing. The preview and hint change only when both bytes and label are present.
         if(requestCode==100&&resultCode==101){
             applabel=data.getStringExtra("appName");
 
-            pageName=data.getStringExtra("packageName");
+            packageName=data.getStringExtra("packageName");
             byte[] bytes = data.getByteArrayExtra("appIcon");
             if(bytes!=null&&applabel!=null){
                 selectedBitmap=BitmapFactory.decodeByteArray(bytes,0,bytes.length);
@@ -424,7 +416,6 @@ privacyDialog.showDialog();
 
 
 
-        String yearProductId = BillingManager.productKey;
         AppUtils.logEvent("home_view","com.teldarel.myicons.yearly");
         AppUtils.logEvent("home_view");
 
@@ -433,7 +424,7 @@ privacyDialog.showDialog();
          // Both flags default to true on first launch. They are read once here, so later writes to
          // these preferences are not seen until the activity is created again.
          firstRun = AppUtils.getBoolean(context, "first", true);
-        tag = AppUtils.getBoolean(context, "ischeck", true);
+        freeShortcutLeft = AppUtils.getBoolean(context, "ischeck", true);
 
         systemImage=findViewById(R.id.system_image);
         customizeImage=findViewById(R.id.customize_image);
