@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import app.util.AppUtils;
 
-import app.billing.BillingManager;
-
 import app.base.BaseDialog;
 
 import com.teldarel.myicons.R;
@@ -49,7 +47,6 @@ public class CustomizeDialog extends BaseDialog {
 			dismissDialog();
 		}else if (v.getId() == R.id.tv_icon) {
 			AppUtils.logEvent("icon_library_click");
-			String product = BillingManager.productKey;
 			AppUtils.logEvent("icon_library_click", "com.teldarel.myicons.yearly");
 			Intent intent = new Intent(getContext(), IconLibraryActivity.class);
 			// Both activity launches use request code 200, so a result handler cannot tell them
@@ -58,7 +55,6 @@ public class CustomizeDialog extends BaseDialog {
 			dismissDialog();
 		}else if (v.getId() == R.id.tv_photo) {
 			AppUtils.logEvent("mobile_album_click");
-			String product = BillingManager.productKey;
 			AppUtils.logEvent("mobile_album_click", "com.teldarel.myicons.yearly");
 			// The album entry starts nothing here. It only sets this flag before closing, so
 			// whoever reacts to the dismissal has to read it.
@@ -66,7 +62,6 @@ public class CustomizeDialog extends BaseDialog {
 			dismissDialog();
 		}else if (v.getId() == R.id.tv_customize) {
 			AppUtils.logEvent("custom_icon_click");
-			String product = BillingManager.productKey;
 			AppUtils.logEvent("custom_icon_click", "com.teldarel.myicons.yearly");
 			Intent intent = new Intent(getContext(), CustomizeActivity.class);
 			startActivityForResult(intent, 200);
@@ -77,11 +72,10 @@ public class CustomizeDialog extends BaseDialog {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View root = inflater.inflate(layoutId, container, false);
-		backView = (root.findViewById(R.id.back));
-		iconText = (root.findViewById(R.id.tv_icon));
-		photoText = (root.findViewById(R.id.tv_photo));
-		customizeText = (root.findViewById(R.id.tv_customize));
-		String product = BillingManager.productKey;
+		backView = root.findViewById(R.id.back);
+		iconText = root.findViewById(R.id.tv_icon);
+		photoText = root.findViewById(R.id.tv_photo);
+		customizeText = root.findViewById(R.id.tv_customize);
 		AppUtils.logEvent("icons_view", "com.teldarel.myicons.yearly");
 		AppUtils.logEvent("icons_view");
 		backView.setOnClickListener(this);

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import app.util.AppUtils;
 
@@ -53,7 +52,6 @@ public class RetainPaymentDialog extends BaseDialog {
 			// and any other value logs the "2" set. The id must be non-null, because equals is
 			// called on it.
 			final String defProductId = FirebaseConfigHelper.getProductId();
-			String currentProductId = BillingManager.productKey;
 			if (defProductId.equals("com.teldarel.myicons.yearly")) {
 				AppUtils.logEvent("payment_click_left");
 				AppUtils.logEvent("payment_click_left", "com.teldarel.myicons.yearly");
@@ -69,7 +67,6 @@ public class RetainPaymentDialog extends BaseDialog {
 					// tip is shown, and then it closes when the tip is dismissed.
 					if (r.isSuccess()) {
 						String productId = FirebaseConfigHelper.getProductId();
-						String product = BillingManager.productKey;
 						if (productId.equals("com.teldarel.myicons.yearly")) {
 							AppUtils.logEvent("start_trial1_left");
 							AppUtils.logEvent("start_trial1_left", "com.teldarel.myicons.yearly");
@@ -98,7 +95,6 @@ public class RetainPaymentDialog extends BaseDialog {
 			// Mirrors the left button with "_right" event names. The query, dismissal and tip
 			// handling are identical.
 			final String defProductId = FirebaseConfigHelper.getProductId();
-			String currentProductId = BillingManager.productKey;
 			if (defProductId.equals("com.teldarel.myicons.yearly")) {
 				AppUtils.logEvent("payment_click_right");
 				AppUtils.logEvent("payment_click_right", "com.teldarel.myicons.yearly");
@@ -112,7 +108,6 @@ public class RetainPaymentDialog extends BaseDialog {
 				public void onResult(Result<List<Purchase>> r) {
 					if (r.isSuccess()) {
 						String productId = FirebaseConfigHelper.getProductId();
-						String product = BillingManager.productKey;
 						if (productId.equals("com.teldarel.myicons.yearly")) {
 							AppUtils.logEvent("start_trial1_right");
 							AppUtils.logEvent("start_trial1_right", "com.teldarel.myicons.yearly");
@@ -142,7 +137,6 @@ public class RetainPaymentDialog extends BaseDialog {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View root = inflater.inflate(layoutId, container, false);
 		String defProductId = FirebaseConfigHelper.getProductId();
-		String currentProductId = BillingManager.productKey;
 		if (defProductId.equals("com.teldarel.myicons.yearly")) {
 			AppUtils.logEvent("payment_view_retain");
 			AppUtils.logEvent("payment_view_retain", "com.teldarel.myicons.yearly");
@@ -150,7 +144,7 @@ public class RetainPaymentDialog extends BaseDialog {
 			AppUtils.logEvent("payment2_view_retain");
 			AppUtils.logEvent("payment2_view_retain", "com.teldarel.myicons.yearly.test");
 		}
-		AppUtils.strikeThrough((TextView) root.findViewById(R.id.textView3));
+		AppUtils.strikeThrough(root.findViewById(R.id.textView3));
 		closeView = root.findViewById(R.id.feat_close);
 		// 3000 ms with 1000 ms ticks. onTick does nothing, so only onFinish matters, and it
 		// reveals the close button.

@@ -63,7 +63,6 @@ public class SubscriptionDialog extends BaseDialog {
 			dismissDialog();
 		} else if (v.getId() == R.id.sub_pay) {
 			AppUtils.logEvent("payment_click3");
-			String product = BillingManager.productKey;
 			AppUtils.logEvent("payment_click3", "com.teldarel.myicons.yearly");
 			BillingManager.getInstance().queryPurchases(ProductList.getProducts(),
 					FirebaseConfigHelper.getProductId()).addCallback(new Result.ResultCallback<List<Purchase>>() {
@@ -71,7 +70,6 @@ public class SubscriptionDialog extends BaseDialog {
 				public void onResult(Result<List<Purchase>> r) {
 					if (r.isSuccess()) {
 						AppUtils.logEvent("start_trial3");
-						String product = BillingManager.productKey;
 						AppUtils.logEvent("start_trial3", "com.teldarel.myicons.yearly");
 					}
 
@@ -103,28 +101,27 @@ public class SubscriptionDialog extends BaseDialog {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View root = inflater.inflate(layoutId, container, false);
-		AppUtils.strikeThrough((TextView) root.findViewById(R.id.textView4));
+		AppUtils.strikeThrough(root.findViewById(R.id.textView4));
 
 		AppUtils.logEvent("payment_view3");
-		String product = BillingManager.productKey;
 		AppUtils.logEvent("payment_view3", "com.teldarel.myicons.yearly");
 
 
-		star1 = (ImageView) root.findViewById(R.id.star_1);
-		star2 = (ImageView) root.findViewById(R.id.star_2);
-		star3 = (ImageView) root.findViewById(R.id.star_3);
-		star4 = (ImageView) root.findViewById(R.id.star_4);
-		star5 = (ImageView) root.findViewById(R.id.star_5);
-		star6 = (ImageView) root.findViewById(R.id.star_6);
-		star7 = (ImageView) root.findViewById(R.id.star_7);
-		star8 = (ImageView) root.findViewById(R.id.star_8);
-		star9 = (ImageView) root.findViewById(R.id.star_9);
-		star10 = (ImageView) root.findViewById(R.id.star_10);
+		star1 = root.findViewById(R.id.star_1);
+		star2 = root.findViewById(R.id.star_2);
+		star3 = root.findViewById(R.id.star_3);
+		star4 = root.findViewById(R.id.star_4);
+		star5 = root.findViewById(R.id.star_5);
+		star6 = root.findViewById(R.id.star_6);
+		star7 = root.findViewById(R.id.star_7);
+		star8 = root.findViewById(R.id.star_8);
+		star9 = root.findViewById(R.id.star_9);
+		star10 = root.findViewById(R.id.star_10);
 
-		minuteText = (TextView) root.findViewById(R.id.tv_minute);
-		secondText = (TextView) root.findViewById(R.id.tv_second);
-		millisecondText = (TextView) root.findViewById(R.id.tv_millisecond);
-		closeView = (ImageView) root.findViewById(R.id.close);
+		minuteText = root.findViewById(R.id.tv_minute);
+		secondText = root.findViewById(R.id.tv_second);
+		millisecondText = root.findViewById(R.id.tv_millisecond);
+		closeView = root.findViewById(R.id.close);
 
 		// The listener is attached at once even though the close view is only made visible after 3
 		// s.

@@ -1,7 +1,5 @@
 package app.icons;
 
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.util.Log;
 
 import com.teldarel.myicons.activity.MainActivity;
@@ -21,10 +19,9 @@ public class IconClickListener implements IconFragment.IconAdapter.OnItemClickLi
 
     @Override
     public void onItemClick(final int position) {
-        final Intent result = new Intent();
         Log.i("", "onItemClick");
         // position indexes currentList, which must be the list the adapter displays.
-        MainActivity.selectedBitmap=(Bitmap)fragment.currentList.get(position).bitmap;
+        MainActivity.selectedBitmap=fragment.currentList.get(position).bitmap;
         this.fragment.getActivity().setResult(201);
         fragment.getActivity().finish();
     }

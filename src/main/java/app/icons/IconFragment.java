@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -263,7 +262,7 @@ public class IconFragment extends Fragment {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             IconViewHolder viewHolder = (IconViewHolder) holder;
-            viewHolder.iconView.setImageBitmap((Bitmap)items.get(position).bitmap);
+            viewHolder.iconView.setImageBitmap(items.get(position).bitmap);
 
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -283,7 +282,6 @@ public class IconFragment extends Fragment {
             public IconViewHolder(final View itemView) {
                 super(itemView);
                 iconView=itemView.findViewById(R.id.icon_img);
-                LinearLayout linearLayout=itemView.findViewById(R.id.line1);
 
             }
         }

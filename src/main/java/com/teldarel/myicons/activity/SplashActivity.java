@@ -42,7 +42,6 @@ public class SplashActivity extends BaseActivity {
         initWindow();
         setContentView(R.layout.activity_splash);
         progressBar = findViewById(R.id.progress_bar);
-        boolean guideEnabled = AppUtils.getBoolean(getApplicationContext(),"guide",true);
         // Continues only when the registry holds exactly one product. Zero or several products
         // finish the activity with no next screen.
         if (ProductCatalog.ProductList.items.size()==1) {

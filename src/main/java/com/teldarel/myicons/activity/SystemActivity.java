@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -199,7 +198,6 @@ public class SystemActivity extends BaseActivity {
                 super(item);
                 labelView = item.findViewById(R.id.app_text);
                 iconView = item.findViewById(R.id.app_img);
-                LinearLayout layout = item.findViewById(R.id.line1);
             }
         }
 

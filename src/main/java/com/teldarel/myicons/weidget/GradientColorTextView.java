@@ -54,7 +54,6 @@ public class GradientColorTextView extends AppCompatTextView {
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        float textWidth = getMeasuredWidth();
         // Rebuilt only for a positive width so the gradient spans the laid-out view.
         if (w > 0 && colors != null && positions != null)
         {
