@@ -261,7 +261,7 @@ public class GuideDialog extends BaseDialog {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
-                if (keyCode == event.KEYCODE_BACK && !dismissOnly && event.getAction() == KeyEvent.ACTION_UP) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && !dismissOnly && event.getAction() == KeyEvent.ACTION_UP) {
                     BaseDialog dialog1 = new RetainPaymentDialog();
                     dialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override

@@ -175,7 +175,7 @@ public class PermissionDialog extends BaseDialog {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
-                if (keyCode == event.KEYCODE_BACK && firstPanel.getVisibility() == View.INVISIBLE) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && firstPanel.getVisibility() == View.INVISIBLE) {
                     return true;
                 }
                 return false;

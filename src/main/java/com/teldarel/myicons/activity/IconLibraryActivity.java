@@ -1,6 +1,7 @@
 package com.teldarel.myicons.activity;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -62,14 +63,13 @@ public class IconLibraryActivity extends BaseActivity implements View.OnClickLis
         FragmentTitleAdapter adapter=new FragmentTitleAdapter(getSupportFragmentManager(),fragments,titles);
         vp_content.setAdapter(adapter);
         ViewpagerIndicator in=findViewById(R.id.indicator);
-        // These fields are assigned before setViewPager binds the indicator to the pager. A color
-        // int of -1 is opaque white (0xFFFFFFFF).
+        // These fields are assigned before setViewPager binds the indicator to the pager.
         in.scrollable=false;
         in.rectIndicator=true;
         in.fitToTabs=true;
         in.indicatorColor=getResources().getColor(R.color.colorAccent);
         in.selectedTextColor=getResources().getColor(R.color.colorAccent);
-        in.normalTextColor=-1;
+        in.normalTextColor=Color.WHITE;
         in.setViewPager(vp_content);
 
         back.setOnClickListener(this);

@@ -68,7 +68,7 @@ public class SubscribeActivity extends BaseActivity{
                     public boolean onInfo(MediaPlayer mp, int what, int extra) {
                         // The view background stays until the first frame renders, hiding the
                         // blank surface. Returning true marks the info as handled.
-                        if(what == 3){
+                        if(what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START){
                             videoView.setBackgroundColor(Color.TRANSPARENT);
                         }
                         return true;
