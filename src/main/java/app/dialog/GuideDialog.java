@@ -262,8 +262,8 @@ public class GuideDialog extends BaseDialog {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
                 if (keyCode == KeyEvent.KEYCODE_BACK && !dismissOnly && event.getAction() == KeyEvent.ACTION_UP) {
-                    BaseDialog dialog1 = new RetainPaymentDialog();
-                    dialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    BaseDialog retainDialog = new RetainPaymentDialog();
+                    retainDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             if (BillingManager.getInstance().isSubscribed()){
@@ -275,7 +275,7 @@ public class GuideDialog extends BaseDialog {
                             }
                         }
                     });
-                    dialog1.showDialog();
+                    retainDialog.showDialog();
                     return true;
                 }
                 return false;

@@ -110,7 +110,7 @@ public class IconFragment extends Fragment {
                         Context c = getContext();
                         AssetManager am = c.getAssets();
                         //取得《资产目录》下的所有文件名
-                        String[] xyz = am.list("cartoon_characters");
+                        String[] fileNames = am.list("cartoon_characters");
                         // An empty or missing asset folder yields an empty array, so that category
                         // simply shows no icons.
                         Bitmap bit;
@@ -120,9 +120,9 @@ public class IconFragment extends Fragment {
                         // entries instead of appending to them.
                         cartoonList = new ArrayList<IconBitmap>();
                         //再根据文件名取得对应的输入流
-                        for (String m : xyz) {
+                        for (String fileName : fileNames) {
                             //根据输入流创建Bitmap对象
-                            try (InputStream in = am.open("cartoon_characters/" + m)) {
+                            try (InputStream in = am.open("cartoon_characters/" + fileName)) {
                                 bit = BitmapFactory.decodeStream(in);
                             }
                             // A file BitmapFactory cannot decode gives a null bitmap. It is still
@@ -131,65 +131,65 @@ public class IconFragment extends Fragment {
                             cartoonList.add(icon);
                         }
 
-                        xyz = am.list("linear");
+                        fileNames = am.list("linear");
 
                         linearList = new ArrayList<IconBitmap>();
                         //再根据文件名取得对应的输入流
-                        for (String m : xyz) {
+                        for (String fileName : fileNames) {
                             //根据输入流创建Bitmap对象
-                            try (InputStream in = am.open("linear/" + m)) {
+                            try (InputStream in = am.open("linear/" + fileName)) {
                                 bit = BitmapFactory.decodeStream(in);
                             }
                             IconBitmap icon = new IconBitmap(bit);
                             linearList.add(icon);
                         }
 
-                        xyz = am.list("lovelygirl");
+                        fileNames = am.list("lovelygirl");
 
                         lovelyGirlList = new ArrayList<IconBitmap>();
                         //再根据文件名取得对应的输入流
-                        for (String m : xyz) {
+                        for (String fileName : fileNames) {
                             //根据输入流创建Bitmap对象
-                            try (InputStream in = am.open("lovelygirl/" + m)) {
+                            try (InputStream in = am.open("lovelygirl/" + fileName)) {
                                 bit = BitmapFactory.decodeStream(in);
                             }
                             IconBitmap icon = new IconBitmap(bit);
                             lovelyGirlList.add(icon);
                         }
 
-                        xyz = am.list("monochrome");
+                        fileNames = am.list("monochrome");
 
                         monochromeList = new ArrayList<IconBitmap>();
                         //再根据文件名取得对应的输入流
-                        for (String m : xyz) {
+                        for (String fileName : fileNames) {
                             //根据输入流创建Bitmap对象
-                            try (InputStream in = am.open("monochrome/" + m)) {
+                            try (InputStream in = am.open("monochrome/" + fileName)) {
                                 bit = BitmapFactory.decodeStream(in);
                             }
                             IconBitmap icon = new IconBitmap(bit);
                             monochromeList.add(icon);
                         }
 
-                        xyz = am.list("two");
+                        fileNames = am.list("two");
 
                         twoColorList = new ArrayList<IconBitmap>();
                         //再根据文件名取得对应的输入流
-                        for (String m : xyz) {
+                        for (String fileName : fileNames) {
                             //根据输入流创建Bitmap对象
-                            try (InputStream in = am.open("two/" + m)) {
+                            try (InputStream in = am.open("two/" + fileName)) {
                                 bit = BitmapFactory.decodeStream(in);
                             }
                             IconBitmap icon = new IconBitmap(bit);
                             twoColorList.add(icon);
                         }
 
-                        xyz = am.list("unicon");
+                        fileNames = am.list("unicon");
 
                         uniconList = new ArrayList<IconBitmap>();
                         //再根据文件名取得对应的输入流
-                        for (String m : xyz) {
+                        for (String fileName : fileNames) {
                             //根据输入流创建Bitmap对象
-                            try (InputStream in = am.open("unicon/" + m)) {
+                            try (InputStream in = am.open("unicon/" + fileName)) {
                                 bit = BitmapFactory.decodeStream(in);
                             }
                             IconBitmap icon = new IconBitmap(bit);

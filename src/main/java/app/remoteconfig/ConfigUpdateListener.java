@@ -26,11 +26,11 @@ public final class ConfigUpdateListener implements OnCompleteListener<Boolean> {
             Log.d("FirebaseConfig", "Config params updated: " + task.getException());
         }
         // 执行等待配置加载完成的任务
-        Runnable task1;
+        Runnable pending;
         // poll repeats until the queue is empty, so tasks run once each in queue order, including
         // any queued while draining.
-        while ((task1 = FirebaseConfigHelper.pendingTasks.poll()) != null) {
-            task1.run();
+        while ((pending = FirebaseConfigHelper.pendingTasks.poll()) != null) {
+            pending.run();
 
         }
     }

@@ -85,8 +85,8 @@ public class CustomizeActivity extends BaseActivity {
         colorPickerView.setBrightnessSlider(brightnessSlideBar);
 
 
-        View viewById = findViewById(R.id.imageView16);
-        viewById.setOnClickListener(new View.OnClickListener() {
+        View backView = findViewById(R.id.imageView16);
+        backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

@@ -62,15 +62,15 @@ public class IconLibraryActivity extends BaseActivity implements View.OnClickLis
 
         FragmentTitleAdapter adapter=new FragmentTitleAdapter(getSupportFragmentManager(),fragments,titles);
         vp_content.setAdapter(adapter);
-        ViewpagerIndicator in=findViewById(R.id.indicator);
+        ViewpagerIndicator indicator=findViewById(R.id.indicator);
         // These fields are assigned before setViewPager binds the indicator to the pager.
-        in.scrollable=false;
-        in.rectIndicator=true;
-        in.fitToTabs=true;
-        in.indicatorColor=getResources().getColor(R.color.colorAccent);
-        in.selectedTextColor=getResources().getColor(R.color.colorAccent);
-        in.normalTextColor=Color.WHITE;
-        in.setViewPager(vp_content);
+        indicator.scrollable=false;
+        indicator.rectIndicator=true;
+        indicator.fitToTabs=true;
+        indicator.indicatorColor=getResources().getColor(R.color.colorAccent);
+        indicator.selectedTextColor=getResources().getColor(R.color.colorAccent);
+        indicator.normalTextColor=Color.WHITE;
+        indicator.setViewPager(vp_content);
 
         back.setOnClickListener(this);
 

@@ -83,10 +83,10 @@ public class AlphaSlideBar extends BaseSlideBar {
 
         // The gradient runs from fully transparent to fully opaque in the same color, from the
         // top-left corner to the bottom-right. CLAMP holds the end colors beyond that line.
-        int and0 = Color.HSVToColor(0, hsv); // transparent
-        int and1 = Color.HSVToColor(255, hsv); // opaque
+        int startColor = Color.HSVToColor(0, hsv); // transparent
+        int endColor = Color.HSVToColor(255, hsv); // opaque
 
-        paint.setShader(new LinearGradient(0f, 0f, getMeasuredWidth(), getMeasuredHeight(), and0, and1, Shader.TileMode.CLAMP));
+        paint.setShader(new LinearGradient(0f, 0f, getMeasuredWidth(), getMeasuredHeight(), startColor, endColor, Shader.TileMode.CLAMP));
     }
 
     @Override

@@ -80,9 +80,9 @@ public class BrightnessSlideBar extends BaseSlideBar {
         Color.colorToHSV(hueColor, hsv);
         // The end colors are black and the hue at full value, and both have alpha 255.
         hsv[2] = 0f;
-        int and0 = Color.HSVToColor(hsv);
+        int startColor = Color.HSVToColor(hsv);
         hsv[2] = 1f;
-        int and1 = Color.HSVToColor(hsv);
-        paint.setShader(new LinearGradient(0f, 0f, getWidth(), getHeight(), and0, and1, Shader.TileMode.CLAMP));
+        int endColor = Color.HSVToColor(hsv);
+        paint.setShader(new LinearGradient(0f, 0f, getWidth(), getHeight(), startColor, endColor, Shader.TileMode.CLAMP));
     }
 }
