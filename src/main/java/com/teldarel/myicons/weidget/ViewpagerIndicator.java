@@ -64,7 +64,7 @@ public class ViewpagerIndicator extends HorizontalScrollView {
     public int scrollOffset = 100;
     public final PageChangeListener pageListener = new PageChangeListener();
     public LinearLayout.LayoutParams tabParams;
-    public LinearLayout.LayoutParams selectedTabParams;
+    public LinearLayout.LayoutParams expandedTabParams;
 
     public Paint textPaint;
     public Paint indicatorPaint;
@@ -134,7 +134,7 @@ public class ViewpagerIndicator extends HorizontalScrollView {
         indicatorPaint.setStyle(Paint.Style.FILL);
         tabPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         tabParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        selectedTabParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
+        expandedTabParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
 
         removeAllViews();
         tabContainer = new LinearLayout(getContext());
@@ -154,7 +154,7 @@ public class ViewpagerIndicator extends HorizontalScrollView {
                     viewPager.setCurrentItem(position);
                 }
             });
-            tabContainer.addView(tab, scrollable ? tabParams : selectedTabParams);
+            tabContainer.addView(tab, scrollable ? tabParams : expandedTabParams);
         }
         selectedPosition = pager.getCurrentItem();
         pager.addOnPageChangeListener(pageListener);
@@ -230,9 +230,8 @@ public class ViewpagerIndicator extends HorizontalScrollView {
             indicatorPaint.setColor(indicatorColor);
 
             updateIndicatorBounds(currentPosition);
-            float indicatorX = indicatorBounds.left;
-            // indicatorY holds the right edge, not a y coordinate.
-            float indicatorY = indicatorBounds.right;
+            float indicatorLeft = indicatorBounds.left;
+            float indicatorRight = indicatorBounds.right;
 
 
             // Moves toward the next tab only during a swipe and only when a next tab exists.
@@ -240,15 +239,15 @@ public class ViewpagerIndicator extends HorizontalScrollView {
                 updateIndicatorBounds(currentPosition + 1);
 
                 // The left edge moves linearly: from 160 toward 360 at offset 0.5 gives 260.
-                indicatorX += (indicatorBounds.left - indicatorX) * positionOffset;
-                indicatorY = AnimUtils.interpolate(indicatorBounds.right, indicatorY, positionOffset, indicatorY);
+                indicatorLeft += (indicatorBounds.left - indicatorLeft) * positionOffset;
+                indicatorRight = AnimUtils.interpolate(indicatorBounds.right, indicatorRight, positionOffset, indicatorRight);
             }
             // Either a bar indicatorHeight px tall at the bottom, or a pill from the top padding
             // down with a corner radius of half the height.
             if (rectIndicator) {
-                canvas.drawRect(indicatorX, height - indicatorHeight, indicatorY, height, indicatorPaint);
+                canvas.drawRect(indicatorLeft, height - indicatorHeight, indicatorRight, height, indicatorPaint);
             } else {
-                RectF rect = new RectF(indicatorX, getPaddingTop(), indicatorY, height);
+                RectF rect = new RectF(indicatorLeft, getPaddingTop(), indicatorRight, height);
                 float radius = this.getHeight() * 0.5f;
                 canvas.drawRoundRect(rect, radius, radius, indicatorPaint);
             }
@@ -258,20 +257,20 @@ public class ViewpagerIndicator extends HorizontalScrollView {
 
             indicatorPaint.setColor(indicatorColor);
             View currentTab = tabContainer.getChildAt(currentPosition);
-            float indicatorX = currentTab.getLeft();
-            float indicatorY = currentTab.getRight();
+            float indicatorLeft = currentTab.getLeft();
+            float indicatorRight = currentTab.getRight();
 
             if (positionOffset > 0f && currentPosition < tabCount - 1) {
                 View nextTab = tabContainer.getChildAt(currentPosition + 1);
                 final float nextTabLeft = nextTab.getLeft();
                 final float nextTabRight = nextTab.getRight();
-                indicatorX += (nextTabLeft - indicatorX) * positionOffset;
-                indicatorY = AnimUtils.interpolate(nextTabRight, indicatorY, positionOffset, indicatorY);
+                indicatorLeft += (nextTabLeft - indicatorLeft) * positionOffset;
+                indicatorRight = AnimUtils.interpolate(nextTabRight, indicatorRight, positionOffset, indicatorRight);
             }
             if (rectIndicator) {
-                canvas.drawRect(indicatorX, height - indicatorHeight, indicatorY, height, indicatorPaint);
+                canvas.drawRect(indicatorLeft, height - indicatorHeight, indicatorRight, height, indicatorPaint);
             } else {
-                RectF rect = new RectF(indicatorX, getPaddingTop(), indicatorY, height);
+                RectF rect = new RectF(indicatorLeft, getPaddingTop(), indicatorRight, height);
                 float radius = this.getHeight() * 0.5f;
                 canvas.drawRoundRect(rect, radius, radius, indicatorPaint);
             }
