@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity {
     public static Bitmap selectedBitmap;
     public TextView createView;
     public String applabel;
-    public Boolean freeShortcutLeft;
+    public Boolean tag;
     public EditText editText;
     public String text;
     public a_2 selectedMedia = new a_2();
@@ -205,10 +205,10 @@ public class MainActivity extends BaseActivity {
 
 
 
-             // freeShortcutLeft is read from "ischeck" only in onCreate. Writing false below takes effect on
+             // tag is read from "ischeck" only in onCreate. Writing false below takes effect on
              // the next launch. Within this instance, only shortcutAllowed turns the free path
              // off.
-             if (shortcutAllowed&&freeShortcutLeft) {
+             if (shortcutAllowed&&tag) {
                  createShortCut();
                  AppUtils.putBoolean(this,"ischeck",false);
              }else {
@@ -424,7 +424,7 @@ privacyDialog.showDialog();
          // Both flags default to true on first launch. They are read once here, so later writes to
          // these preferences are not seen until the activity is created again.
          firstRun = AppUtils.getBoolean(context, "first", true);
-        freeShortcutLeft = AppUtils.getBoolean(context, "ischeck", true);
+        tag = AppUtils.getBoolean(context, "ischeck", true);
 
         systemImage=findViewById(R.id.system_image);
         customizeImage=findViewById(R.id.customize_image);
